@@ -1,0 +1,61 @@
+package com.selnovex.sdk.channel.ad.listener;
+
+/**
+ * DefaultRewardAdListener
+ */
+
+public abstract class DefaultRewardAdListener implements RewardAdListener {
+    /**
+     * Every callback is empty, so subclasses override only the ones they need; onAdReward from
+     * RewardAdListener stays abstract and must be implemented.
+     */
+    @Override
+    public void onVideoPlayStart(String placementId) {
+
+    }
+
+    @Override
+    public void onVideoPlayEnd(String placementId) {
+
+    }
+
+    @Override
+    public void onVideoPlayFailed(String placementId, String reason) {
+
+    }
+
+    @Override
+    public void onAdLoaded() {
+
+    }
+
+    @Override
+    public void onAdLoadFailed(String reason) {
+
+    }
+
+    @Override
+    public void onAdShow(String title) {
+
+    }
+
+    @Override
+    public void onAdShowFailed(String title, String reason) {
+
+    }
+
+    @Override
+    public void onAdClose(String title) {
+
+    }
+
+    @Override
+    public void onAdClicked(String title) {
+
+    }
+
+    @Override
+    public void onDeeplinkCallback(boolean b, String s) {
+
+    }
+}
