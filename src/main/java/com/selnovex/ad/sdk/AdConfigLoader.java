@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Xml;
 
-import com.selnovex.ad.sdk.utils.StringUtils;
+import com.selnovex.sdk.channel.utils.StringUtils;
 import com.selnovex.ad.sdk.utils.Util;
 
 import java.io.FileNotFoundException;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.selnovex.ad.sdk.core.IAdSDK;
-import com.selnovex.ad.sdk.utils.MD5;
+import com.selnovex.sdk.channel.http.utils.MD5;
 import com.selnovex.ad.sdk.utils.Util;
 
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import com.selnovex.ad.sdk.core.IAdSDK;
 import com.selnovex.ad.sdk.http.HttpHelper;
 import com.selnovex.ad.sdk.http.HttpResult;
 import com.selnovex.ad.sdk.http.bean.RealNameStatusData;
-import com.selnovex.ad.sdk.utils.MD5;
+import com.selnovex.sdk.channel.http.utils.MD5;
 import com.selnovex.ad.sdk.utils.Util;
 import com.google.gson.reflect.TypeToken;
 
