@@ -1,13 +1,10 @@
 /*
  * Stand-in: the SDK's own server and the ad server, replaced by one small working server on
- * loopback (127.0.0.1, a free port). Not part of the SDK; runs and tests start it and point the
- * SDKs' settings (manifest meta-data DF_CHANNEL_SERVER_URL and DFADSDK_AD_SERVER_URL) at it.
+ * loopback (127.0.0.1, a free port). Not part of the SDK; runs and tests start it through
+ * stubs.host.AppHost, which points the SDKs' settings (manifest meta-data DF_CHANNEL_SERVER_URL and
+ * DFADSDK_AD_SERVER_URL) at it.
  */
 package stubs.server;
-
-import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -45,16 +42,6 @@ public final class StandInServer {
 
     public static synchronized String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    /** Starts the server and points both SDKs' settings of this app at it. */
-    public static String startFor(Context context) throws Exception {
-        String url = start();
-        ApplicationInfo info = context.getPackageManager()
-                .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-        info.metaData.putString(CHANNEL_SERVER_SETTING, url);
-        info.metaData.putString(AD_SERVER_SETTING, url);
-        return url;
     }
 
     public static synchronized void stop() {

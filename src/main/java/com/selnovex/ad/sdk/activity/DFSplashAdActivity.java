@@ -67,6 +67,8 @@ public abstract class DFSplashAdActivity extends BaseAdActivity<SplashAd> implem
 
     protected abstract int getPlatform();
 
+    protected abstract void gotoMainActivity();
+
 
     @Override
     protected final AdDataOptions.Builder getAdDataBuilder(int type, String placementId) {

@@ -36,6 +36,16 @@ public class PermissionHelper {
                 PermissionHelper.this.permissionGrant(requestCode);
             }
         };
+        permissionDeny = new PermissionUtils.PermissionDeny() {
+            @Override
+            public void onPermissionDenied(int requestCode, PermissionUtils.Permission... permissions) {
+                for (PermissionRequest request : permissionRequestMap.values()) {
+                    if (request.requestCode == requestCode && request.permissionGrantedCallback != null) {
+                        request.permissionGrantedCallback.onPermissionDenied(request.key, request.permissionsArray);
+                    }
+                }
+            }
+        };
     }
 
     /**

@@ -26,7 +26,7 @@ public class AdRequest extends BaseRequest {
         if(!TextUtils.isEmpty(uuid)){
             params.put("api_user_behavior", uuid);
         }
-        String result = HttpHelper.post(AD_URL, params);
+        String result = HttpHelper.post(url(AD_URL), params);
         // The anonymous TypeToken subclass keeps the generic type for Gson at runtime.
         Type resultType = new TypeToken<HttpResult>(){}.getType();
         return Util.fromJson(result, resultType);
@@ -39,7 +39,7 @@ public class AdRequest extends BaseRequest {
     public HttpResult adEvent(int type, int adFormat){
         Map<String, Object> params = appendParams("scenario", type);
         params.put("adformat", adTypeFormat(adFormat));
-        String result = HttpHelper.post(AD_URL, params);
+        String result = HttpHelper.post(url(AD_URL), params);
         Type resultType = new TypeToken<HttpResult>(){}.getType();
         return Util.fromJson(result, resultType);
     }

@@ -13,6 +13,7 @@ import java.util.Map;
 class BaseRequest {
 
     protected static final String AD_URL = "https://api.adsdk.example/api/advertising_realization/index.php";
+    private static final String AD_HOST = "https://api.adsdk.example";
 
     protected IAdSDK adSDK;
     protected Context context;
@@ -59,6 +60,14 @@ class BaseRequest {
     protected String getSign(long time, String device){
         String sign = String.format("%s%s%s%s", adSDK.getGameId(), device, time, signKey);
         return MD5.getMD5(sign);
+    }
+
+    /**
+     * The address with its host replaced by manifest meta-data DFADSDK_AD_SERVER_URL where set.
+     */
+    protected String url(String address) {
+        String host = Util.getAppMetaData(context).getString("DFADSDK_AD_SERVER_URL");
+        return TextUtils.isEmpty(host) ? address : host + address.substring(AD_HOST.length());
     }
 
     /**

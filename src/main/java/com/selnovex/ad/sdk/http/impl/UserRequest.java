@@ -28,7 +28,7 @@ public class UserRequest extends BaseRequest {
         Map<String, Object> params = new HashMap<>();
         params.put("action", "nppaState");
         params.put("gameid", adSDK.getGameId());
-        String result = HttpHelper.get(AD_URL, params);
+        String result = HttpHelper.get(url(USER_URL), params);
         Type resultType = new TypeToken<HttpResult<RealNameStatusData>>(){}.getType();
         return Util.fromJson(result, resultType);
     }
@@ -51,7 +51,7 @@ public class UserRequest extends BaseRequest {
         // string used in BaseRequest.
         String sign = String.format("%s%s%s", authId, time, signKey);
         params.put("sign", MD5.getMD5(sign));
-        String result = HttpHelper.post(USER_URL, params);
+        String result = HttpHelper.post(url(USER_URL), params);
         Type resultType = new TypeToken<HttpResult>(){}.getType();
         return Util.fromJson(result, resultType);
     }

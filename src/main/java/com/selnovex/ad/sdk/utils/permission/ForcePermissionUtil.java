@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.selnovex.ad.sdk.dialog.CustomAlertDialog;
+import com.selnovex.ad.sdk.utils.PermissionUtils;
 import com.selnovex.sdk.channel.utils.MethodPasser;
 
 import java.util.ArrayList;

@@ -1,0 +1,5 @@
+package com.selnovex.ad.sdk.core;
+
+public interface SplashAdAdapter extends AdAdapter {
+    void setAutoGoMain(boolean flag);
+}

@@ -1,0 +1,5 @@
+package com.selnovex.ad.sdk.http;
+
+public interface IHttpCallback<T extends HttpResult> {
+    void onResult(int requestCode, T result);
+}
