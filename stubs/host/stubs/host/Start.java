@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -48,6 +49,9 @@ public class Start {
         ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[start] server stand-in at " + AppHost.startServer(app));
+        // the device's user has allowed what the app asks for
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         String name = System.getProperty("start.activity", "");
         Intent intent;
         if (name.isEmpty()) {
@@ -90,7 +94,7 @@ public class Start {
                 next = shadowOf(front).getNextStartedActivity();
             }
             if (next != null) {
-                String target = next.getComponent() == null ? String.valueOf(next) : next.getComponent().getClassName();
+                String target = next.getComponent() == null ? "" : next.getComponent().getClassName();
                 try {
                     System.out.println("[start] starting " + target);
                     open(next);

@@ -1,0 +1,170 @@
+package com.selnovex.sdk.channel.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.selnovex.ad.sdk.DFAdApi;
+import com.selnovex.sdk.channel.DFPlatformAPI;
+import com.selnovex.sdk.channel.DFPlatformConfiguration;
+import com.selnovex.sdk.channel.ad.listener.DefaultRewardAdListener;
+import com.selnovex.sdk.channel.demo.H5Activity;
+import com.selnovex.sdk.channel.demo.MainActivity;
+import com.selnovex.sdk.channel.demo.R;
+import com.selnovex.sdk.channel.webview.WebViewJsInterfaceImp;
+import com.selnovex.testing.Await;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.host.AppHost;
+
+/** J7: the reward ad from the demo, through the ad plugin and DFAdApi. */
+@RunWith(RobolectricTestRunner.class)
+public class RewardAdTest {
+
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Class<?> type : new Class<?>[]{DFPlatformAPI.class, Class.forName("com.selnovex.sdk.channel.ChannelSDKManager"), DFAdApi.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        app.onCreate();
+        AppHost.startServer(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private void launch() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView name = activity.findViewById(R.id.tv_username);
+        Await.until(() -> name.getText().length() > 0);
+    }
+
+    private View closeButton() {
+        return activity.getWindow().getDecorView().findViewWithTag("df_stand_in_ad_close");
+    }
+
+    @Test
+    public void switchButtonShowsRewardAdAndRewardsOnClose() {
+        launch();
+        activity.findViewById(R.id.btn_switch).performClick();
+        Await.until(() -> closeButton() != null);
+        closeButton().performClick();
+        Await.until(() -> closeButton() == null);
+        assertTrue(ShadowLog.getLogsForTag("YJSDKDemo").stream().anyMatch(log -> log.msg.contains("rewarded_video")));
+    }
+
+    @Test
+    public void listenerGetsLoadedShowRewardCloseInOrder() {
+        launch();
+        List<String> events = new ArrayList<>();
+        DFPlatformAPI.getInstance().showAd(activity, AdConstants.AD_REWARD_VIDEO,
+                new AdDisplayOptions.Builder("广告位id").build(), new DefaultRewardAdListener() {
+                    @Override
+                    public void onAdLoaded() {
+                        events.add("loaded");
+                    }
+
+                    @Override
+                    public void onAdShow(String title) {
+                        events.add("show");
+                    }
+
+                    @Override
+                    public void onAdReward(String reward) {
+                        events.add("reward");
+                    }
+
+                    @Override
+                    public void onAdClose(String title) {
+                        events.add("close");
+                    }
+                });
+        Await.until(() -> closeButton() != null);
+        closeButton().performClick();
+        Await.until(() -> events.contains("close"));
+        assertEquals(List.of("loaded", "show", "reward", "close"), events);
+    }
+
+    @Test
+    public void jsBridgeShowAdRunsPageCallbacks() {
+        H5Activity h5 = Robolectric.buildActivity(H5Activity.class).setup().get();
+        WebView webView = find(h5.getWindow().getDecorView(), WebView.class);
+        WebViewJsInterfaceImp bridge = (WebViewJsInterfaceImp) shadowOf(webView).getJavascriptInterface("DFSDK");
+        Await.until(() -> bridge.getLoginInfo() != null && !bridge.getLoginInfo().isEmpty());
+        bridge.setCallbackFunction("1", "onAdEvent");
+        bridge.showAd(0, "", 0, 0);
+        activity = h5;
+        Await.until(() -> closeButton() != null);
+        closeButton().performClick();
+        Await.until(() -> shadowOf(webView).getLastEvaluatedJavascript().contains("\"callback_type\":5"));
+        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().startsWith("onAdEvent('"));
+        List<String> types = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("callbackAd")) {
+            types.add(item.msg.substring("callbackAd:".length(), item.msg.indexOf(',')));
+        }
+        assertEquals(List.of("1", "3", "7", "5"), types);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void withoutAdAppIdAndKeyLoadFails() {
+        DFPlatformAPI.getInstance().setConfiguration(new DFPlatformConfiguration.Builder(RuntimeEnvironment.getApplication()).build());
+        launch();
+        String[] failure = new String[1];
+        assertNull(DFPlatformAPI.getInstance().showAd(activity, AdConstants.AD_REWARD_VIDEO, new AdDisplayOptions.Builder("广告位id").build(),
+                new DefaultRewardAdListener() {
+                    @Override
+                    public void onAdLoadFailed(String reason) {
+                        failure[0] = reason;
+                    }
+
+                    @Override
+                    public void onAdReward(String reward) {
+                    }
+                }));
+        assertNotNull(failure[0]);
+        assertNull(closeButton());
+    }
+}
