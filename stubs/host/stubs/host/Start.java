@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,7 +74,7 @@ public class Start {
             System.out.println("[start] dialog texts: " + texts(dialog.getWindow().getDecorView(), new ArrayList<>()));
         }
         File png = new File(System.getProperty("start.png", "target/start-screen.png")).getAbsoluteFile();
-        save(dialog != null ? dialog.getWindow().getDecorView() : front.getWindow().getDecorView(), png);
+        save(front.getWindow().getDecorView(), dialog == null ? null : dialog.getWindow().getDecorView(), png);
         System.out.println("[start] screen saved to " + png);
         StandInServer.stop();
     }
@@ -164,11 +165,19 @@ public class Start {
         return out;
     }
 
-    private void save(View view, File png) throws Exception {
-        int width = Math.max(view.getWidth(), 1);
-        int height = Math.max(view.getHeight(), 1);
+    /** The window, and the dialog on top of it in the middle, dimmed behind. */
+    private void save(View window, View dialog, File png) throws Exception {
+        int width = Math.max(window.getWidth(), 1);
+        int height = Math.max(window.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        window.draw(canvas);
+        if (dialog != null) {
+            canvas.drawColor(0x99000000);
+            canvas.translate((width - dialog.getWidth()) / 2f, (height - dialog.getHeight()) / 2f);
+            dialog.draw(canvas);
+        }
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

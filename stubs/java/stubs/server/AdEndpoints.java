@@ -43,6 +43,11 @@ public final class AdEndpoints {
     static void register(HttpServer server) {
         json(server, "/api/advertising_realization/index.php", p -> {
             String action = p.get("action");
+            if ("nppaState".equals(action)) {
+                JsonObject data = new JsonObject();
+                data.addProperty("state", realNameState);
+                return result(200, "ok", data);
+            }
             if (!"user".equals(action) && !"scenario".equals(action)) {
                 return result(404, "unknown action", null);
             }
@@ -50,13 +55,7 @@ public final class AdEndpoints {
             return sign.equals(p.get("sign")) ? result(200, "ok", null) : result(401, "sign error", null);
         });
         json(server, "/api/user/status.php", p -> {
-            String action = p.get("action");
-            if ("nppaState".equals(action)) {
-                JsonObject data = new JsonObject();
-                data.addProperty("state", realNameState);
-                return result(200, "ok", data);
-            }
-            if (!"nppaAdvertisingAuthCheck".equals(action)) {
+            if (!"nppaAdvertisingAuthCheck".equals(p.get("action"))) {
                 return result(404, "unknown action", null);
             }
             if (!MD5.getMD5(p.get("user_id") + p.get("time") + gameKey).equals(p.get("sign"))) {

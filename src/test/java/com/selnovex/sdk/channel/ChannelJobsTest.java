@@ -299,7 +299,7 @@ public class ChannelJobsTest extends ChannelTestBase {
             org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
             Await.until(() -> DFAdApi.getInstance().isInited());
             calls.clear();
-            main.pause().stop().restart().start().resume().pause().stop().destroy();
+            main.pause().stop().restart().resume().pause().stop().destroy();
             assertEquals("[onActivityPause, onActivityStop, onActivityStart, onActivityResume, onActivityPause, onActivityStop, onActivityDestroy]",
                     calls.toString());
         } finally {

@@ -87,7 +87,7 @@ public final class Util {
     }
 
     /**
-     * 获取 imei、oaid、androidId，结果在主线程回调；取不到的值为空字符串
+     * 获取 imei、androidId，结果在主线程回调；取不到的值为空字符串（oaid 不在此读取，为空）
      */
     public static void getDeviceInfo(Context context, OnDeviceCompletedListener listener) {
         String imei = "";

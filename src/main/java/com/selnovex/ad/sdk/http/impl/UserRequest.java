@@ -28,7 +28,7 @@ public class UserRequest extends BaseRequest {
         Map<String, Object> params = new HashMap<>();
         params.put("action", "nppaState");
         params.put("gameid", adSDK.getGameId());
-        String result = HttpHelper.get(url(USER_URL), params);
+        String result = HttpHelper.get(url(AD_URL), params);
         Type resultType = new TypeToken<HttpResult<RealNameStatusData>>(){}.getType();
         return Util.fromJson(result, resultType);
     }
