@@ -73,7 +73,7 @@ public class Start {
         if (dialog != null) {
             System.out.println("[start] dialog texts: " + texts(dialog.getWindow().getDecorView(), new ArrayList<>()));
         }
-        File png = new File(System.getProperty("start.png", "target/start-screen.png")).getAbsoluteFile();
+        File png = new File(System.getProperty("start.dir", "target"), "start-" + front.getClass().getSimpleName() + ".png").getAbsoluteFile();
         save(front.getWindow().getDecorView(), dialog == null ? null : dialog.getWindow().getDecorView(), png);
         System.out.println("[start] screen saved to " + png);
         StandInServer.stop();

@@ -9,6 +9,7 @@ package com.selnovex.ad.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -145,12 +146,18 @@ public class ToponAdProduct extends BaseAdProduct {
                 return;
             }
             FrameLayout view = new FrameLayout(activity);
+            view.setBackgroundColor(0xFF2E4057);
             TextView body = new TextView(activity);
             body.setText(product.getProductName() + " ad " + placementId);
+            body.setTextColor(Color.WHITE);
+            body.setGravity(Gravity.CENTER);
             body.setOnClickListener(v -> adListener.onAdClicked(info));
             view.addView(body, new FrameLayout.LayoutParams(-1, -1));
             TextView close = new TextView(activity);
             close.setText("×");
+            close.setTextColor(Color.WHITE);
+            close.setTextSize(28);
+            close.setPadding(24, 0, 24, 0);
             close.setTag(CLOSE_TAG);
             close.setOnClickListener(v -> close(info));
             view.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));

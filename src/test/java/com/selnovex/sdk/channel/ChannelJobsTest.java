@@ -85,7 +85,8 @@ public class ChannelJobsTest extends ChannelTestBase {
     public void j2_initReportsSuccessAndTheDemoSignsIn() {
         Robolectric.buildActivity(MainActivity.class).setup();
         Await.until(ChannelTestBase::signedIn);
-        assertTrue((Boolean) ReflectionHelpers.getField(manager(), "accessChannel"));
+        assertTrue(ReflectionHelpers.getField(manager(), "mChannelSDK") instanceof QuickChannelSDK);
+        assertTrue(ReflectionHelpers.<Boolean>getField(manager(), "accessChannel"));
     }
 
     @Test
