@@ -2,7 +2,6 @@ package com.selnovex.sdk.channel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,13 +116,14 @@ public class ChannelJobsTest extends ChannelTestBase {
         click(pay, "iv_pay_wechat");
 
         Await.until(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent recharge = shadowOf(main).getNextStartedActivity();
-        assertEquals(RechargeActivity.class.getName(), recharge.getComponent().getClassName());
-        assertTrue(recharge.getStringExtra("pay_url").startsWith(server + "/channel/pay_page?cp_orderid="));
-        assertEquals(server + "/", recharge.getStringExtra("referer"));
-        Map<String, String> order = ChannelEndpoints.orders().get(recharge.getStringExtra("pay_url").replaceAll(".*cp_orderid=(\\d+).*", "$1"));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        String payUrl = intent.getStringExtra("pay_url");
+        Map<String, String> order = ChannelEndpoints.orders().get(payUrl.replaceAll(".*cp_orderid=(\\d+).*", "$1"));
         assertEquals("100", order.get("amount"));
         assertEquals(localUid(), order.get("uid"));
+        WebView page = webView(Robolectric.buildActivity(RechargeActivity.class, intent).setup().get());
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(server + "/channel/pay_page?cp_orderid="));
+        assertEquals(server + "/", shadowOf(page).getLastAdditionalHttpHeaders().get("Referer"));
     }
 
     @Test
@@ -149,15 +149,15 @@ public class ChannelJobsTest extends ChannelTestBase {
         assertEquals("是否退出游戏?", ((TextView) exit.findViewById(id("df_channel_custom_alert_dialog_message"))).getText().toString());
         click(exit, "df_channel_custom_alert_dialog_negative_btn");
         assertFalse(exit.isShowing());
-        assertFalse(ShadowProcessKilled());
+        assertFalse(processKilled());
 
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(exit.isShowing());
         click(exit, "df_channel_custom_alert_dialog_positive_btn");
-        assertTrue(ShadowProcessKilled());
+        assertTrue(processKilled());
     }
 
-    private static boolean ShadowProcessKilled() {
+    private static boolean processKilled() {
         return org.robolectric.shadows.ShadowProcess.wasKilled(Process.myPid());
     }
 
@@ -169,11 +169,16 @@ public class ChannelJobsTest extends ChannelTestBase {
         assertTrue(agreement instanceof FirstAgreementDialog2);
 
         TextView content = agreement.findViewById(id("df_channel_agreement_content"));
-        ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)[1].onClick(content);
-        Dialog privacy = ShadowDialog.getLatestDialog();
-        assertTrue(privacy instanceof AgreementDialog);
-        assertEquals("https://agreement.example/privacy.html", shadowOf(find(privacy.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
-        click(privacy, "df_channel_agreement_close");
+        ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
+        for (int i = 0; i < 2; i++) {
+            links[i].onClick(content);
+            Dialog page = ShadowDialog.getLatestDialog();
+            assertTrue(page instanceof AgreementDialog);
+            assertEquals(i == 0 ? "https://agreement.example/user.html" : "https://agreement.example/privacy.html",
+                    shadowOf(find(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+            click(page, "df_channel_agreement_close");
+            assertFalse(page.isShowing());
+        }
 
         click(agreement, "df_channel_agreement_not_agree");
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -300,8 +305,9 @@ public class ChannelJobsTest extends ChannelTestBase {
             org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
             Await.until(() -> DFAdApi.getInstance().isInited());
             calls.clear();
-            main.pause().stop().restart().resume().pause().stop().destroy();
-            assertEquals("[onActivityPause, onActivityStop, onActivityStart, onActivityResume, onActivityPause, onActivityStop, onActivityDestroy]",
+            main.pause().stop().restart().resume().newIntent(new Intent()).pause().stop().destroy();
+            assertEquals("[onActivityPause, onActivityStop, onActivityStart, onActivityResume, onActivityNewIntent, onActivityPause, "
+                    + "onActivityStop, onActivityDestroy]",
                     calls.toString());
         } finally {
             plugins.put(ISDKAdPlugin.TYPE_ID, adPlugin);
