@@ -115,8 +115,9 @@ public class ChannelJobsTest extends ChannelTestBase {
         assertEquals("1.00元", ((TextView) pay.findViewById(id("tv_pay_money"))).getText().toString());
         click(pay, "iv_pay_wechat");
 
-        Await.until(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent[] started = new Intent[1];
+        Await.until(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null && started[0].hasExtra("pay_url"));
+        Intent intent = started[0];
         String payUrl = intent.getStringExtra("pay_url");
         Map<String, String> order = ChannelEndpoints.orders().get(payUrl.replaceAll(".*cp_orderid=(\\d+).*", "$1"));
         assertEquals("100", order.get("amount"));

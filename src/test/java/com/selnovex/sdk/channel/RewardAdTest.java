@@ -1,4 +1,4 @@
-package com.selnovex.sdk.channel.ad;
+package com.selnovex.sdk.channel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -9,15 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.selnovex.ad.sdk.DFAdApi;
-import com.selnovex.sdk.channel.DFPlatformAPI;
-import com.selnovex.sdk.channel.DFPlatformConfiguration;
+import com.selnovex.sdk.channel.ad.AdConstants;
+import com.selnovex.sdk.channel.ad.AdDisplayOptions;
 import com.selnovex.sdk.channel.ad.listener.DefaultRewardAdListener;
 import com.selnovex.sdk.channel.demo.H5Activity;
 import com.selnovex.sdk.channel.demo.MainActivity;
@@ -32,33 +30,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.host.AppHost;
-
 /** J7: the reward ad from the demo, through the ad plugin and DFAdApi. */
 @RunWith(RobolectricTestRunner.class)
-public class RewardAdTest {
+public class RewardAdTest extends ChannelTestBase {
 
     private Activity activity;
 
     @Before
-    public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        for (Class<?> type : new Class<?>[]{DFPlatformAPI.class, Class.forName("com.selnovex.sdk.channel.ChannelSDKManager"), DFAdApi.class}) {
-            for (Field field : type.getDeclaredFields()) {
-                if (field.getType() == type) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
-        app.onCreate();
-        AppHost.startServer(app);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public void freshAdSdk() {
+        ReflectionHelpers.setStaticField(DFAdApi.class, "singleton", null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     private void launch() {
@@ -131,21 +117,6 @@ public class RewardAdTest {
             types.add(item.msg.substring("callbackAd:".length(), item.msg.indexOf(',')));
         }
         assertEquals(List.of("1", "3", "7", "5"), types);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
