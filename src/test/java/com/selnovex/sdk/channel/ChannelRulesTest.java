@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.reyouuc.Platform;
+import com.reyouuc.entity.UserInfo;
+import com.reyouuc.notifier.LoginNotifier;
 import com.selnovex.sdk.channel.demo.MainActivity;
 import com.selnovex.sdk.channel.demo.R;
 import com.selnovex.sdk.channel.dialog.PayDialog;
@@ -16,7 +19,6 @@ import com.selnovex.sdk.channel.entity.GamePlayerInfo;
 import com.selnovex.sdk.channel.entity.OrderInfo;
 import com.selnovex.sdk.channel.http.HttpResult;
 import com.selnovex.sdk.channel.http.IHttpCallback;
-import com.selnovex.sdk.channel.http.impl.LoginAuthRequest;
 import com.selnovex.sdk.channel.http.impl.PayRequest;
 import com.selnovex.testing.Await;
 
@@ -88,13 +90,20 @@ public class ChannelRulesTest extends ChannelTestBase {
     }
 
     @Test
-    public void serverRefusesALoginWithoutTokenAndAnUnknownOrder() {
-        HttpResult<?>[] results = new HttpResult<?>[2];
-        new LoginAuthRequest(31, 84).addParams("{\"uid\":\"42\"}", "42").execute((IHttpCallback) (code, result) -> results[0] = result);
-        new PayRequest(31, 84).addParams("no-such-order", "h5_wx_fx").execute((IHttpCallback) (code, result) -> results[1] = result);
-        Await.until(() -> results[0] != null && results[1] != null);
-        assertTrue(results[0].code != 0 && results[1].code != 0);
+    public void aSignInTheServerRefusesEndsInLogoutAndAnUnknownOrderIsRefused() {
+        Game game = new Game();
+        initGame(game);
+        // the channel platform reports another sign-in, without a token
+        LoginNotifier platformLogin = ReflectionHelpers.getField(Platform.getInstance(), "loginNotifier");
+        platformLogin.onSuccess(new UserInfo("42", ""));
+        Await.until(() -> game.events.contains("logout:true"));
+        assertEquals("[init:true, login:true, logout:true]", game.events.toString());
         assertFalse(ChannelEndpoints.logins().containsKey("42"));
+
+        HttpResult<?>[] result = new HttpResult<?>[1];
+        new PayRequest(31, 84).addParams("no-such-order", "h5_wx_fx").execute((IHttpCallback) (code, answer) -> result[0] = answer);
+        Await.until(() -> result[0] != null);
+        assertTrue(result[0].code != 0);
     }
 
     @Test
