@@ -151,7 +151,12 @@ public class ToponAdProduct extends BaseAdProduct {
             body.setText(product.getProductName() + " ad " + placementId);
             body.setTextColor(Color.WHITE);
             body.setGravity(Gravity.CENTER);
-            body.setOnClickListener(v -> adListener.onAdClicked(info));
+            body.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    adListener.onAdClicked(info);
+                }
+            });
             view.addView(body, new FrameLayout.LayoutParams(-1, -1));
             TextView close = new TextView(activity);
             close.setText("×");
@@ -159,7 +164,12 @@ public class ToponAdProduct extends BaseAdProduct {
             close.setTextSize(28);
             close.setPadding(24, 0, 24, 0);
             close.setTag(CLOSE_TAG);
-            close.setOnClickListener(v -> close(info));
+            close.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    close(info);
+                }
+            });
             view.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
             ViewGroup.LayoutParams params = layoutParams != null ? layoutParams : new ViewGroup.LayoutParams(-1, -1);
             if (viewContainer != null) {

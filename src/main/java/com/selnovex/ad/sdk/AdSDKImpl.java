@@ -201,12 +201,12 @@ class AdSDKImpl implements IAdSDK, IHttpCallback {
         if (null == component) {
             userBehaviorApi = metaData.getString("DFADSDK_AD_BEHAVIOR", "");
         }
+        adConfiguration.setInitOptions(adOptions);
         httpTask.active(userBehaviorApi, this);
 
         if (!checkAdProduct()) {
             return;
         }
-        adConfiguration.setInitOptions(adOptions);
         isInited = adProduct.init(context, this, adOptions);
     }
 

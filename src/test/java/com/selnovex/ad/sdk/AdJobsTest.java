@@ -62,6 +62,7 @@ public class AdJobsTest extends AdTestBase {
         Await.until(() -> requests("user", "1").size() == 1);
         Map<String, String> p = requests("user", "1").get(0);
         assertEquals("1001", p.get("gameid"));
+        assertEquals("ad_app", p.get("appid"));
         assertEquals(MD5.getMD5("1001" + p.get("device") + p.get("time") + "demo_game_key"), p.get("sign"));
         IAd ad = DFAdApi.getInstance().createAd(activity, new AdDataOptions.Builder(1).build());
         ad.setAdListener(new Recorder());
@@ -90,13 +91,13 @@ public class AdJobsTest extends AdTestBase {
     }
 
     @Test
-    public void a3_enterGameIsReportedAndEveryEventReachesComponents() throws Exception {
-        Recording component = addComponent();
+    public void a3_enterGameIsReportedAndEveryEventReachesComponents() {
+        DFAdApi.getInstance().onAppAttachBaseContext(app);
         initAd();
         DFAdApi.getInstance().dispatchEvent(DFAdApi.EVENT_ENTER_GAME, new AdEventOptions.Builder().setRoleId("r1").build());
         DFAdApi.getInstance().dispatchEvent(DFAdApi.EVENT_START_GAME);
         Await.until(() -> requests("user", "2").size() == 1);
-        assertEquals(List.of("init", "enterGame r1", "event 14"), component.events);
+        assertEquals(List.of("attach", "init", "enterGame r1", "event 14"), Recording.latest.events);
     }
 
     @Test
@@ -182,12 +183,11 @@ public class AdJobsTest extends AdTestBase {
     }
 
     @Test
-    public void a8_appLifecycleReachesComponents() throws Exception {
-        Recording component = addComponent();
+    public void a8_appLifecycleReachesComponents() {
         DFAdApi.getInstance().onAppAttachBaseContext(app);
         DFAdApi.getInstance().onAppCreate(app);
         DFAdApi.getInstance().onAppConfigurationChanged(app, new Configuration());
-        assertEquals(List.of("attach", "create", "config"), component.events);
+        assertEquals(List.of("attach", "create", "config"), Recording.latest.events);
     }
 
     public static class SplashActivity extends DFSplashAdActivity {

@@ -84,15 +84,6 @@ public abstract class AdTestBase {
         dialog.findViewById(R.id.df_ad_btn_confirm).performClick();
     }
 
-    /** Puts a recording behaviour component where the components of the asset file go. */
-    protected Recording addComponent() throws Exception {
-        Field f = ExtendedComponentFactory.class.getDeclaredField("supportedComponents");
-        f.setAccessible(true);
-        Recording component = new Recording(app);
-        ((Map<Integer, Object>) f.get(ExtendedComponentFactory.getInstance())).put(1, component);
-        return component;
-    }
-
     /** Records the ad callbacks into events. */
     protected class Recorder extends BaseRewardAdListener {
         AdInfo shown;
@@ -105,10 +96,12 @@ public abstract class AdTestBase {
         public void onAdClose(AdInfo info) { events.add("close"); }
     }
 
+    /** The behaviour component that the tests' own assets file names; latest is the one loaded last. */
     public static class Recording extends BaseComponent implements IBehaviorComponent {
-        final List<String> events = new ArrayList<>();
+        public static Recording latest;
+        public final List<String> events = new ArrayList<>();
 
-        public Recording(Context context) { super(context); }
+        public Recording(Context context) { super(context); latest = this; }
         public int getType() { return 1; }
         protected void onInit(IAdSDK sdk, Bundle extra) { events.add("init"); }
         public void dispatchEvent(int eventId, AdEventOptions options) { events.add("event " + eventId); }
@@ -117,7 +110,7 @@ public abstract class AdTestBase {
         public void pay(String orderId, String productId, String productName, long amount) { }
         public void createRole(String serviceId, String roleId) { }
         public void levelup(int roleLevel, String roleId) { }
-        public void login(String userId) { }
+        public void login(String userId) { events.add("login " + userId); }
         public void logout() { }
         public void onAppAttachBaseContext(Context base) { events.add("attach"); }
         public void onAppCreate(Context app) { events.add("create"); }

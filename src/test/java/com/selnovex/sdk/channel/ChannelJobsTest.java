@@ -35,6 +35,7 @@ import com.selnovex.sdk.channel.formwork.ISDKAdPlugin;
 import com.selnovex.sdk.channel.formwork.ISDKPlugin;
 import com.selnovex.sdk.channel.utils.PermissionHelper;
 import com.selnovex.sdk.channel.webview.WebViewJsInterfaceImp;
+import com.selnovex.ad.sdk.AdTestBase.Recording;
 import com.selnovex.ad.sdk.DFAdApi;
 import com.selnovex.testing.Await;
 
@@ -89,11 +90,13 @@ public class ChannelJobsTest extends ChannelTestBase {
     }
 
     @Test
-    public void j3_loginGivesTheGameItsUidAndTheDemoShowsTheName() {
+    public void j3_loginGivesTheGameAndTheAdSdkItsUidAndTheDemoShowsTheName() {
+        freshAdSdk();
         Game game = new Game();
         initGame(game);
         assertEquals("[init:true, login:true]", game.events.toString());
         assertEquals("CH31_" + localUid(), game.login.uid);
+        assertTrue(Recording.latest.events.contains("login " + localUid()));
         assertEquals(ChannelEndpoints.logins().get(localUid()), game.login.token);
         assertNotNull(game.login.sign);
 

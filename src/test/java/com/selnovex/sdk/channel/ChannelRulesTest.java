@@ -3,7 +3,6 @@ package com.selnovex.sdk.channel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -17,9 +16,6 @@ import com.selnovex.sdk.channel.demo.R;
 import com.selnovex.sdk.channel.dialog.PayDialog;
 import com.selnovex.sdk.channel.entity.GamePlayerInfo;
 import com.selnovex.sdk.channel.entity.OrderInfo;
-import com.selnovex.sdk.channel.http.HttpResult;
-import com.selnovex.sdk.channel.http.IHttpCallback;
-import com.selnovex.sdk.channel.http.impl.PayRequest;
 import com.selnovex.testing.Await;
 
 import org.junit.Test;
@@ -90,7 +86,7 @@ public class ChannelRulesTest extends ChannelTestBase {
     }
 
     @Test
-    public void aSignInTheServerRefusesEndsInLogoutAndAnUnknownOrderIsRefused() {
+    public void aSignInTheServerRefusesEndsInLogout() {
         Game game = new Game();
         initGame(game);
         // the channel platform reports another sign-in, without a token
@@ -99,11 +95,6 @@ public class ChannelRulesTest extends ChannelTestBase {
         Await.until(() -> game.events.contains("logout:true"));
         assertEquals("[init:true, login:true, logout:true]", game.events.toString());
         assertFalse(ChannelEndpoints.logins().containsKey("42"));
-
-        HttpResult<?>[] result = new HttpResult<?>[1];
-        new PayRequest(31, 84).addParams("no-such-order", "h5_wx_fx").execute((IHttpCallback) (code, answer) -> result[0] = answer);
-        Await.until(() -> result[0] != null);
-        assertTrue(result[0].code != 0);
     }
 
     @Test

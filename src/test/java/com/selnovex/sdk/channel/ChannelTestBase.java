@@ -1,11 +1,15 @@
 package com.selnovex.sdk.channel;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.reyouuc.Payment;
+import com.selnovex.ad.sdk.DFAdApi;
 import com.selnovex.sdk.channel.entity.BaseCallbackData;
 import com.selnovex.sdk.channel.entity.LoginCallbackData;
 import com.selnovex.testing.Await;
@@ -71,6 +75,12 @@ abstract class ChannelTestBase {
         ReflectionHelpers.setField(manager, "accessChannel", false);
         ReflectionHelpers.setField(manager, "currentUid", null);
         ReflectionHelpers.setField(manager, "sdkCallbackList", new ArrayList<>());
+    }
+
+    /** A new DFAdApi, and the permissions it asks for granted, so that the game's init inits it. */
+    static void freshAdSdk() {
+        ReflectionHelpers.setStaticField(DFAdApi.class, "singleton", null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     static ChannelSDKManager manager() {

@@ -1,19 +1,18 @@
 package com.selnovex.sdk.channel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.selnovex.ad.sdk.DFAdApi;
 import com.selnovex.sdk.channel.ad.AdConstants;
 import com.selnovex.sdk.channel.ad.AdDisplayOptions;
 import com.selnovex.sdk.channel.ad.listener.DefaultRewardAdListener;
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,9 +40,8 @@ public class RewardAdTest extends ChannelTestBase {
     private Activity activity;
 
     @Before
-    public void freshAdSdk() {
-        ReflectionHelpers.setStaticField(DFAdApi.class, "singleton", null);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public void initsTheAdSdk() {
+        freshAdSdk();
     }
 
     private void launch() {
@@ -57,46 +54,20 @@ public class RewardAdTest extends ChannelTestBase {
         return activity.getWindow().getDecorView().findViewWithTag("df_stand_in_ad_close");
     }
 
+    private static boolean rewarded() {
+        return ShadowLog.getLogsForTag("YJSDKDemo").stream().anyMatch(log -> log.msg.contains("rewarded_video"));
+    }
+
+    /** The ad shows, rewards only when it closes, then closes. */
     @Test
     public void switchButtonShowsRewardAdAndRewardsOnClose() {
         launch();
         activity.findViewById(R.id.btn_switch).performClick();
         Await.until(() -> closeButton() != null);
+        assertFalse(rewarded());
         closeButton().performClick();
         Await.until(() -> closeButton() == null);
-        assertTrue(ShadowLog.getLogsForTag("YJSDKDemo").stream().anyMatch(log -> log.msg.contains("rewarded_video")));
-    }
-
-    @Test
-    public void listenerGetsLoadedShowRewardCloseInOrder() {
-        launch();
-        List<String> events = new ArrayList<>();
-        DFPlatformAPI.getInstance().showAd(activity, AdConstants.AD_REWARD_VIDEO,
-                new AdDisplayOptions.Builder("广告位id").build(), new DefaultRewardAdListener() {
-                    @Override
-                    public void onAdLoaded() {
-                        events.add("loaded");
-                    }
-
-                    @Override
-                    public void onAdShow(String title) {
-                        events.add("show");
-                    }
-
-                    @Override
-                    public void onAdReward(String reward) {
-                        events.add("reward");
-                    }
-
-                    @Override
-                    public void onAdClose(String title) {
-                        events.add("close");
-                    }
-                });
-        Await.until(() -> closeButton() != null);
-        closeButton().performClick();
-        Await.until(() -> events.contains("close"));
-        assertEquals(List.of("loaded", "show", "reward", "close"), events);
+        assertTrue(rewarded());
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.selnovex.ad.sdk.listener;
 
 /**
- * 原生广告按钮点击监听（NativeAd.setButtonClickListener）；代码中未调用任何回调方法
+ * 名称：原生广告按钮点击监听，由 NativeAd.setButtonClickListener 交给原生广告适配器
  */
 public interface IButtonClickListener {
 }

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.selnovex.ad.sdk.AdDataOptions;
+import com.selnovex.ad.sdk.AdEventOptions;
 import com.selnovex.ad.sdk.AdInitOptions;
 import com.selnovex.ad.sdk.DFAdApi;
 import com.selnovex.ad.sdk.entity.AdInfo;
@@ -93,15 +94,21 @@ public class DFAdSDKPlugin implements ISDKAdPlugin {
 
     @Override
     public void gameEvent(GamePlayerInfo info) {
+        AdEventOptions options = new AdEventOptions.Builder()
+                .setUserId(userId)
+                .setRoleId(info.roleId)
+                .setRoleLevel(info.roleLevel)
+                .setServiceId(info.serverId)
+                .build();
         switch (info.eventType) {
             case GamePlayerInfo.TYPE_CREATE_ROLE:
-                DFAdApi.getInstance().dispatchEvent(DFAdApi.EVENT_CREATE_ROLE);
+                DFAdApi.getInstance().dispatchEvent(DFAdApi.EVENT_CREATE_ROLE, options);
                 break;
             case GamePlayerInfo.TYPE_ENTER_GAME:
-                DFAdApi.getInstance().dispatchEvent(DFAdApi.EVENT_ENTER_GAME);
+                DFAdApi.getInstance().dispatchEvent(DFAdApi.EVENT_ENTER_GAME, options);
                 break;
             case GamePlayerInfo.TYPE_LEVEL_UP:
-                DFAdApi.getInstance().dispatchEvent(DFAdApi.EVENT_LEVEL_UP);
+                DFAdApi.getInstance().dispatchEvent(DFAdApi.EVENT_LEVEL_UP, options);
                 break;
             default:
         }
@@ -113,7 +120,7 @@ public class DFAdSDKPlugin implements ISDKAdPlugin {
     @Override
     public void setUserId(String userId) {
         this.userId = userId;
-        DFAdApi.getInstance().dispatchEvent(DFAdApi.EVENT_LOGIN);
+        DFAdApi.getInstance().dispatchEvent(DFAdApi.EVENT_LOGIN, new AdEventOptions.Builder().setUserId(userId).build());
     }
 
     @Override
