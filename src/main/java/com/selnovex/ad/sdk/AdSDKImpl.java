@@ -496,13 +496,13 @@ class AdSDKImpl implements IAdSDK, IHttpCallback {
 
     /**
      * Unlike the other hooks this runs even before init, because it is where init is retried once
-     * after a permission request sent the user away; the flag is cleared first so a second failed
-     * grant does not loop.
+     * after a permission request sent the user away; the retry waits until the permissions are
+     * granted, so a refusal does not ask again on every resume.
      */
     @Override
     public void onActivityResume(Activity activity) {
         Log.d("DFADSDK_DEBUG", "onResume");
-        if (isRequestPermission && !isInited()) {
+        if (isRequestPermission && !isInited() && Util.checkPermissions(activity, adProduct.getPermissions())) {
             setRequestPermission(false);
             init(activity.getApplicationContext(), adOptions);
         }

@@ -5,6 +5,8 @@ import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +37,7 @@ import com.selnovex.ad.sdk.model.NativeAd;
 import com.selnovex.ad.sdk.model.RewardedVideoAd;
 import com.selnovex.ad.sdk.model.SplashAd;
 import com.selnovex.ad.sdk.utils.PermissionHelper;
+import com.selnovex.ad.sdk.utils.PermissionUtils;
 import com.selnovex.ad.sdk.utils.permission.ForcePermissionUtil;
 import com.selnovex.sdk.channel.demo.R;
 import com.selnovex.sdk.channel.http.utils.MD5;
@@ -44,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -121,10 +126,11 @@ public class AdJobsTest extends AdTestBase {
     public void a5_tipDialogShowsTitleBodyButtonsAndDismissesItself() {
         Activity activity = initAd();
         AtomicBoolean closed = new AtomicBoolean();
+        AtomicBoolean onMainThread = new AtomicBoolean();
         DFAdApi.getInstance().showTip(activity, "标题", "正文", true, false, 200, new OnDialogListener() {
             public void onConfirmClick(Dialog dialog) { }
             public void onCancelClick(Dialog dialog) { }
-            public void onClose() { closed.set(true); }
+            public void onClose() { onMainThread.set(Looper.myLooper() == Looper.getMainLooper()); closed.set(true); }
         });
         Dialog tip = ShadowDialog.getLatestDialog();
         assertEquals("标题", text(tip, R.id.df_ad_tv_dialog_title));
@@ -132,6 +138,7 @@ public class AdJobsTest extends AdTestBase {
         assertEquals(View.VISIBLE, tip.findViewById(R.id.df_ad_btn_positive).getVisibility());
         assertEquals(View.GONE, tip.findViewById(R.id.df_ad_btn_negative).getVisibility());
         Await.until(() -> closed.get() && !tip.isShowing());
+        assertTrue(onMainThread.get());
     }
 
     @Test
@@ -156,6 +163,7 @@ public class AdJobsTest extends AdTestBase {
         Intent intent = new Intent(app, DFPermissionActivity.class)
                 .putExtra(DFPermissionActivity.KEY_PERMISSION_LIST, new String[]{Manifest.permission.READ_PHONE_STATE});
         DFPermissionActivity activity = Robolectric.buildActivity(DFPermissionActivity.class, intent).setup().get();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
         ShadowActivity.PermissionsRequest first = shadowOf(activity).getLastRequestedPermission();
         activity.onRequestPermissionsResult(first.requestCode, first.requestedPermissions, new int[]{PERMISSION_DENIED});
         ShadowActivity.PermissionsRequest second = shadowOf(activity).getLastRequestedPermission();
@@ -164,6 +172,35 @@ public class AdJobsTest extends AdTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         activity.onRequestPermissionsResult(second.requestCode, second.requestedPermissions, new int[]{PERMISSION_GRANTED});
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void a7_aRefusalForGoodClosesTheRequestAndInitWaitsForTheGrant() {
+        DFAdApi.getInstance().init(new AdInitOptions.Builder(app).setAdAppId("ad_app").setAdAppKey("ad_key").build());
+        DFPermissionActivity activity = Robolectric.buildActivity(DFPermissionActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PERMISSION_DENIED, PERMISSION_DENIED});
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
+        assertTrue(activity.isFinishing());
+        shadowOf(app).clearNextStartedActivities();
+        DFAdApi.getInstance().onActivityResume(Robolectric.buildActivity(Activity.class).setup().get());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void a7_recheckAfterSettingsReportsOnlyWhatIsStillDenied() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> heard = new ArrayList<>();
+        PermissionHelper.getInstance(activity).requestPermission(activity, "scene", new PermissionHelper.PermissionGrantedCallback() {
+            public void onPermissionGranted(String key, String... names) { heard.add("granted " + String.join(",", names)); }
+            public void onPermissionDenied(String key, String... names) { heard.add("denied " + String.join(",", names)); }
+        }, Manifest.permission.CAMERA);
+        PermissionUtils.jumpAppSetting(activity);
+        PermissionHelper.getInstance(activity).onResume(activity);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        PermissionUtils.jumpAppSetting(activity);
+        PermissionHelper.getInstance(activity).onResume(activity);
+        assertEquals(List.of("granted " + Manifest.permission.CAMERA), heard);
     }
 
     @Test

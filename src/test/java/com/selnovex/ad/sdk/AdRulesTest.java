@@ -8,13 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.selnovex.ad.sdk.dialog.RealNameAuthDialog;
+import com.selnovex.ad.sdk.http.HttpHelper;
 import com.selnovex.ad.sdk.http.HttpResult;
 import com.selnovex.sdk.channel.demo.R;
 import com.selnovex.testing.Await;
+import com.selnovex.testing.NoContentServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import stubs.server.AdEndpoints;
 
@@ -77,6 +82,15 @@ public class AdRulesTest extends AdTestBase {
         submit(dialog, "张三", "123");
         assertEquals("请输入18位身份证号码", ShadowToast.getTextOfLatestToast());
         assertEquals(-1, result[0]);
+    }
+
+    @Test
+    public void httpGetAddsEncodedParamsToTheQueryAndGivesNullForAnAnswerWithoutBody() throws Exception {
+        try (NoContentServer empty = new NoContentServer()) {
+            assertNull(HttpHelper.get(empty.url("/status?x=1"), new HashMap<>(Map.of("q", "a&b c"))));
+            assertEquals("x=1&q=a%26b+c", empty.lastQuery);
+            assertNull(HttpHelper.getJSON(empty.url("/status")));
+        }
     }
 
     @Test(expected = IllegalArgumentException.class)

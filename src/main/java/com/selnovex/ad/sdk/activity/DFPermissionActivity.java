@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.core.app.ActivityCompat;
+
 import com.selnovex.ad.sdk.utils.Log;
 import com.selnovex.ad.sdk.utils.PermissionHelper;
 
 /**
  * Transparent request activity: it reads the permission list from the intent, asks for it, and
- * closes once everything is granted.
+ * closes once everything is granted or the user has refused for good.
  */
 public class DFPermissionActivity extends Activity {
     public static final String KEY_PERMISSION_LIST = "permission_list";
@@ -27,9 +29,15 @@ public class DFPermissionActivity extends Activity {
         @Override
         public void onPermissionDenied(String name, String... permissions) {
             Log.d("onPermissionDenied");
-            // Ask again until the permissions are granted
-            PermissionHelper.getInstance(DFPermissionActivity.this)
-                    .requestPermission(DFPermissionActivity.this, permissionGrant, permissions);
+            // Ask again while the system may still ask; once the user has refused for good, close
+            for (String permission : permissions) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(DFPermissionActivity.this, permission)) {
+                    PermissionHelper.getInstance(DFPermissionActivity.this)
+                            .requestPermission(DFPermissionActivity.this, permissionGrant, permissions);
+                    return;
+                }
+            }
+            DFPermissionActivity.this.finish();
         }
     };
 

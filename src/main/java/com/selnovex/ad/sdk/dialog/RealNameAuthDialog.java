@@ -103,15 +103,14 @@ public class RealNameAuthDialog extends BaseDialog implements View.OnClickListen
     }
 
     /**
-     * Returns the untrimmed text, unlike the trimmed values that were checked, and "" before
-     * onCreate.
+     * Returns the trimmed text, the same values that were checked, and "" before onCreate.
      */
     public String getFullName() {
-        return etName == null ? "" : etName.getText().toString();
+        return etName == null ? "" : etName.getText().toString().trim();
     }
 
     public String getIdCard() {
-        return etIdCard == null ? "" : etIdCard.getText().toString();
+        return etIdCard == null ? "" : etIdCard.getText().toString().trim();
     }
 
     /**

@@ -2,6 +2,8 @@ package com.selnovex.ad.sdk.dialog;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,13 +85,22 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
         super.show();
         // The delay is in milliseconds; 0 or less disables auto-dismiss.
         if (automaticallyTime > 0){
+            // A timer from an earlier show is cancelled, so only the latest one is pending.
+            if (timer != null){
+                timer.cancel();
+            }
             timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    // Runs on the Timer's background thread, not the UI thread, and then calls
-                    // onClose there too.
-                    dismiss();
+                    // The timer runs on a background thread; dismiss, and with it onClose, runs on
+                    // the UI thread.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismiss();
+                        }
+                    });
                 }
             },automaticallyTime);
         }

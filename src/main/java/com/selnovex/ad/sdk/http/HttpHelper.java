@@ -16,14 +16,14 @@ import java.io.Reader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 
 public class HttpHelper {
 
   /**
-   * Declared but not applied anywhere here, so connections use HttpURLConnection's default
-   * timeouts.
+   * Connect and read timeout of every connection, in milliseconds.
    */
   protected static final int REQUEST_HTTP_TIMEOUT = 10000;
 
@@ -42,8 +42,7 @@ public class HttpHelper {
   public static String get(
       final String url, final Map<String, Object> params, String defUserAgent) {
 
-    // The query string is appended with "?" directly, so a url that already has a query ends up
-    // with two "?".
+    // The query string is appended after "?", or after "&" when the url already has a query.
     StringBuffer urlBuffer = new StringBuffer(url);
     Log.d(TAG, "request method:GET url--->" + url);
 
@@ -51,7 +50,7 @@ public class HttpHelper {
 
       String paramStr = toUrlEncodedFormParams(params);
 
-      urlBuffer.append("?");
+      urlBuffer.append(url.contains("?") ? "&" : "?");
       urlBuffer.append(paramStr);
 
       // Logs the full query, parameter values included.
@@ -75,8 +74,8 @@ public class HttpHelper {
         Log.d(TAG, url + " GET result--->" + resultContent);
       } else {
         resultContent = null;
-        // getErrorStream can be null, for instance when there is no body, and readString would
-        // then throw. That is caught as IOException below, so the method returns null.
+        // getErrorStream can be null, for instance when there is no body; readString then gives
+        // null.
         Log.d(TAG, url + " GET result--->" + readString(conn.getErrorStream()));
       }
     } catch (IOException e) {
@@ -97,7 +96,7 @@ public class HttpHelper {
 
       String paramStr = toUrlEncodedFormParams(params);
 
-      urlBuffer.append("?");
+      urlBuffer.append(url.contains("?") ? "&" : "?");
       urlBuffer.append(paramStr);
 
       Log.d(TAG + "_DEBUG", "params--->" + paramStr);
@@ -219,7 +218,10 @@ public class HttpHelper {
   }
 
   public static HttpURLConnection openHttpURLConnection(final String url) throws IOException {
-    return (HttpURLConnection) new URL(url).openConnection();
+    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+    conn.setConnectTimeout(REQUEST_HTTP_TIMEOUT);
+    conn.setReadTimeout(REQUEST_HTTP_TIMEOUT);
+    return conn;
   }
 
   public static String toUrlEncodedFormParams(final Map<String, Object> map) {
@@ -228,8 +230,8 @@ public class HttpHelper {
 
   /**
    * Filter keys are removed from the caller's map itself, so an unmodifiable map throws here. Keys
-   * and values are not URL-encoded. For example {a=1, b=x y} gives "a=1&b=x y", and a null value
-   * is written as "null".
+   * and values are URL-encoded in UTF-8. For example {a=1, b=x&y} gives "a=1&b=x%26y", and a null
+   * value is written as "null".
    */
   public static String toUrlEncodedFormParams(final Map<String, Object> map, String[] filters) {
     if (filters != null && filters.length > 0) {
@@ -245,9 +247,9 @@ public class HttpHelper {
       try {
         key = iterator.next();
         value = map.get(key);
-        buffer.append(key);
+        buffer.append(URLEncoder.encode(key, CHARSET));
         buffer.append("=");
-        buffer.append(value);
+        buffer.append(URLEncoder.encode(String.valueOf(value), CHARSET));
         // The separator is added only when another key follows, so there is no trailing "&".
         if (iterator.hasNext()) buffer.append("&");
       } catch (Exception e) {
@@ -275,9 +277,10 @@ public class HttpHelper {
 
   /**
    * Decodes with the platform default charset. Line breaks are dropped because readLine strips
-   * them and the lines are joined with nothing in between.
+   * them and the lines are joined with nothing in between. A null stream gives null.
    */
   private static String readString(InputStream is) throws IOException {
+    if (is == null) return null;
     InputStreamReader in = new InputStreamReader(is);
     BufferedReader buffer = new BufferedReader(in);
     String inputLine = null;

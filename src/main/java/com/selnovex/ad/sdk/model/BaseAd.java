@@ -298,7 +298,7 @@ public abstract class BaseAd implements IAd {
     @Override
     public final void onActivityStop(Activity activity) {
         if (adAdapter != null) {
-            adAdapter.onActivityPause(activity);
+            adAdapter.onActivityStop(activity);
         }
     }
 

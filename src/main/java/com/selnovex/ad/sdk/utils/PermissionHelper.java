@@ -193,10 +193,11 @@ public class PermissionHelper {
         }
 
         /**
-         * True only if every permission is granted; each missing one is added to denyList.
+         * True only if every permission is granted; denyList is refilled with the missing ones.
          */
         boolean getResult(Context context) {
             boolean result = true;
+            denyList.clear();
             int i = 0;
             for (PermissionUtils.Permission p : permissions) {
                 int access = PermissionUtils.checkSelfPermission(context, p.getPermission());
