@@ -278,8 +278,9 @@ final class ChannelSDKManager
 
     @Override
     public void getLoginUrl(MethodPasser methodPasser) {
-        // Unlike the other calls, there is no null check for the channel SDK here.
-        mChannelSDK.getLoginUrl(methodPasser);
+        if(isNotNullSDK(true)) {
+            mChannelSDK.getLoginUrl(methodPasser);
+        }
     }
 
     @Override

@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -234,6 +235,12 @@ public class ChannelJobsTest extends ChannelTestBase {
 
         bridge.loadJs("game.resume()");
         Await.until(() -> "game.resume()".equals(shadowOf(web).getLastEvaluatedJavascript()));
+
+        WebView plain = new WebView(game[0]);
+        WebViewJsInterfaceImp onPlain = new WebViewJsInterfaceImp(game[0], plain);
+        onPlain.setCallbackFunction("check", "onCheck");
+        onPlain.msgCheck("");
+        Await.until(() -> String.valueOf(shadowOf(plain).getLastEvaluatedJavascript()).startsWith("onCheck('"));
     }
 
     @Test
@@ -280,6 +287,11 @@ public class ChannelJobsTest extends ChannelTestBase {
         bridge.logoutType("2");
         Await.until(() -> !token.equals(ChannelEndpoints.logins().get(localUid())));
         assertEquals("2", DFPlatformAPI.getInstance().getLogoutType());
+
+        String token2 = ChannelEndpoints.logins().get(localUid());
+        bridge.callMethod("logout", "");
+        Await.until(() -> !token2.equals(ChannelEndpoints.logins().get(localUid())));
+        assertTrue(ShadowLog.getLogsForTag("DFGameAPI").stream().noneMatch(log -> "start show ad".equals(log.msg)));
     }
 
     @Test

@@ -7,16 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Bundle;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
 
 import com.reyouuc.Platform;
 import com.reyouuc.entity.UserInfo;
 import com.reyouuc.notifier.LoginNotifier;
+import com.selnovex.sdk.channel.demo.H5Activity;
 import com.selnovex.sdk.channel.demo.MainActivity;
 import com.selnovex.sdk.channel.demo.R;
 import com.selnovex.sdk.channel.dialog.PayDialog;
 import com.selnovex.sdk.channel.entity.GamePlayerInfo;
 import com.selnovex.sdk.channel.entity.OrderInfo;
+import com.selnovex.sdk.channel.http.HttpHelper;
 import com.selnovex.testing.Await;
+import com.selnovex.testing.NoContentServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import stubs.server.ChannelEndpoints;
@@ -104,6 +112,31 @@ public class ChannelRulesTest extends ChannelTestBase {
         for (String name : new String[]{"", "com.selnovex.sdk.channel.NoSuchSDK", "java.lang.String"}) {
             metaData.putString("DF_CHANNEL_SDK", name);
             assertNull(name, new ChannelConfigBuilder(metaData).buildSDK());
+        }
+    }
+
+    @Test
+    public void getLoginUrlWithoutAChannelSdkAnswersNothing() {
+        boolean[] answered = {false};
+        DFPlatformAPI.getInstance().getLoginUrl(params -> answered[0] = true);
+        assertFalse(answered[0]);
+    }
+
+    @Test
+    public void h5GameOnAnOppoNotchScreenStartsBelowTheNotch() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("com.oppo.feature.screen.heteromorphism", true);
+        ShadowSystemProperties.override("ro.oppo.screen.heteromorphism", "378,0:702,80");
+        H5Activity game = Robolectric.buildActivity(H5Activity.class).setup().get();
+        WebView web = find(game.getWindow().getDecorView(), WebView.class);
+        assertEquals(80, ((FrameLayout.LayoutParams) web.getLayoutParams()).topMargin);
+    }
+
+    @Test
+    public void httpGetAddsEncodedParamsToTheQueryAndGivesNullForAnAnswerWithoutBody() throws Exception {
+        try (NoContentServer empty = new NoContentServer()) {
+            assertNull(HttpHelper.get(empty.url("/status?x=1"), new HashMap<>(Map.of("q", "a&b c"))));
+            assertEquals("x=1&q=a%26b+c", empty.lastQuery);
+            assertNull(HttpHelper.getJSON(empty.url("/status")));
         }
     }
 }

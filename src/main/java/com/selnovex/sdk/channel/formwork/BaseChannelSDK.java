@@ -122,10 +122,10 @@ public abstract class BaseChannelSDK implements IChannelSDK {
     }
 
     protected int requestPermission(Context context, int reqCode, PermissionHelper.PermissionGrantCallback grantCallback, PermissionHelper.PermissionDenyCallback denyCallback, String... permissions) {
-        // When all permissions are already held, the grant callback runs synchronously with
-        // request code 0, while the caller still gets its own reqCode back.
+        // When all permissions are already held, the grant callback runs synchronously with the
+        // caller's reqCode, which the caller also gets back.
         if (PermissionHelper.getInstance().checkPermission(context, permissions)) {
-            grantCallback.onPermissionGranted(0, permissions);
+            grantCallback.onPermissionGranted(reqCode, permissions);
             return reqCode;
         }
         return PermissionHelper.getInstance().requestPermission(context, reqCode, grantCallback, denyCallback, permissions);

@@ -15,6 +15,7 @@ import java.io.Reader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -101,18 +102,16 @@ public class HttpHelper
         HttpURLConnection urlConnection = null;
 
         Log.d(TAG, "request method:GET url--->" + url);
-        // Parameter values are appended as they are, with no URL encoding. Values holding '&', '='
-        // or spaces will corrupt the query string.
+        // Parameters are URL-encoded, and follow "&" when the url already has a query.
         if (params != null && params.size() > 0)
         {
             String urlParams = toUrlEncodedFormParams(params);
-            urlBuffer.append("?").append(urlParams);
+            urlBuffer.append(url.contains("?") ? "&" : "?").append(urlParams);
             Log.d(TAG, "params--->" + urlParams);
         }
         try
         {
-            // No connect or read timeout is set here, so REQUEST_HTTP_TIMEOUT does not apply to
-            // these connections.
+            // openHttpURLConnection applies REQUEST_HTTP_TIMEOUT to connect and read.
             urlConnection = openHttpURLConnection(urlBuffer.toString());
             urlConnection.setRequestMethod("GET");
             if (!TextUtils.isEmpty(userAgent))
@@ -126,8 +125,7 @@ public class HttpHelper
             }
             else
             {
-                // getErrorStream can return null when there is no body. readString would then
-                // throw a NullPointerException, which the IOException catch does not handle.
+                // getErrorStream can return null when there is no body; readString then gives null.
                 InputStream es = urlConnection.getErrorStream();
                 String error = readString(es);
                 Log.d(TAG, url + " GET result--->" + error);
@@ -166,7 +164,7 @@ public class HttpHelper
         if (params != null && params.size() > 0)
         {
             String urlParams = toUrlEncodedFormParams(params);
-            urlBuffer.append("?").append(urlParams);
+            urlBuffer.append(url.contains("?") ? "&" : "?").append(urlParams);
             Log.d(TAG, "params--->" + urlParams);
         }
         try
@@ -348,6 +346,8 @@ public class HttpHelper
     {
         URL url = new URL(urlStr);
         HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+        urlConnection.setConnectTimeout(REQUEST_HTTP_TIMEOUT);
+        urlConnection.setReadTimeout(REQUEST_HTTP_TIMEOUT);
         return urlConnection;
     }
 
@@ -388,8 +388,8 @@ public class HttpHelper
                 String key = (String) iterator.next();
                 Object value = map.get(key);
 
-                // A null value is appended as the text "null".
-                sb.append(key).append("=").append(value);
+                // Keys and values are URL-encoded in UTF-8; a null value is appended as "null".
+                sb.append(URLEncoder.encode(key, CHARSET)).append("=").append(URLEncoder.encode(String.valueOf(value), CHARSET));
 
                 if (iterator.hasNext())
                 {
@@ -442,6 +442,10 @@ public class HttpHelper
     private static String readString(InputStream is) throws IOException
     {
         String content = null;
+        if (is == null)
+        {
+            return content;
+        }
         // Decodes with the platform default charset. readLine drops line breaks, so multi-line
         // bodies are joined into one line.
         InputStreamReader isr = new InputStreamReader(is);

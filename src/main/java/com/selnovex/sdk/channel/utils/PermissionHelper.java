@@ -70,10 +70,14 @@ public final class PermissionHelper {
      * @return 返回的是requestCode
      */
     public int requestPermission(Context context, int action, PermissionGrantCallback grantCallback, PermissionDenyCallback denyCallback, String... permissions) {
-        // Below API 23 and on a null context, nothing is launched and no callback is ever called.
-        // The caller gets the code back as it was passed, even when it is zero or negative.
+        // Below API 23 and on a null context, nothing is launched; below API 23 the permissions are
+        // granted at install, so the grant callback runs at once. The caller gets the code back as
+        // it was passed, even when it is zero or negative.
         if (context == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Log.i(TAG, "Build.VERSION.SDK_INT below 23 does not require permission");
+            if (context != null && grantCallback != null) {
+                grantCallback.onPermissionGranted(action, permissions);
+            }
             return action;
         }
         // Stored for filterPermission, and kept after the request ends. It holds whatever context

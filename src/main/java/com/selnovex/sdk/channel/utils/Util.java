@@ -63,8 +63,8 @@ public class Util {
 
     /**
      * Reads system properties through reflection on the framework class
-     * android.os.SystemProperties. Returns "" on any reflective failure. A null from the invoked
-     * method is passed through unchanged.
+     * android.os.SystemProperties, whose get is static. Returns "" on any reflective failure. A
+     * null from the invoked method is passed through unchanged.
      */
     public static class SystemProperties {
         public static String get(String key) {
@@ -72,15 +72,11 @@ public class Util {
             try {
                 Class<?> clz = Class.forName("android.os.SystemProperties");
                 Method method = clz.getMethod("get", String.class);
-                // get is invoked on this instance. newInstance needs a reachable no-arg
-                // constructor; if it throws, the method falls back to "".
-                Object obj = clz.newInstance();
-                name = (String) method.invoke(obj, key);
+                // get is static, so it is invoked with no instance.
+                name = (String) method.invoke(null, key);
             } catch (ClassNotFoundException e) {
                 Log.e("error", "get error() ", e);
             } catch (NoSuchMethodException e) {
-                Log.e("error", "get error() ", e);
-            } catch (InstantiationException e) {
                 Log.e("error", "get error() ", e);
             } catch (IllegalAccessException e) {
                 Log.e("error", "get error() ", e);
@@ -317,8 +313,9 @@ public class Util {
     public static Map<String, String> getAssetPropConfig(Context context, String file) {
         try {
             Properties properties = new Properties();
-            InputStream inputStream = context.getAssets().open(file);
-            properties.load(inputStream);
+            try (InputStream inputStream = context.getAssets().open(file)) {
+                properties.load(inputStream);
+            }
             Map<String, String> configMap = new HashMap<>();
             for (Map.Entry<Object, Object> o : properties.entrySet()) {
                 String key = o.getKey().toString().trim();

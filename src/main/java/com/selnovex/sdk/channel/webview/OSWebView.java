@@ -32,13 +32,17 @@ public class OSWebView implements IWebView {
     private OpenUrlHandler openUrlHandler;
     private PageDoneHandler pageDoneHandler;
 
-    private OSWebView(Activity activity) {
+    private OSWebView(Activity activity, WebView webView) {
         this.activity = activity;
-        this.webView = new WebView(activity);
+        this.webView = webView;
     }
 
     public static IWebView create(Activity activity) {
-        return new OSWebView(activity);
+        return create(activity, new WebView(activity));
+    }
+
+    public static IWebView create(Activity activity, WebView webView) {
+        return new OSWebView(activity, webView);
     }
 
     @SuppressLint("SetJavaScriptEnabled")

@@ -82,7 +82,7 @@ public class WebViewJsInterfaceImp extends DefaultJsInterface implements WebView
     }
 
     public WebViewJsInterfaceImp(Activity activity, WebView webView) {
-        super(activity, webView);
+        this(activity, OSWebView.create(activity, webView));
     }
 
     private Handler mHandler = new Handler() {
@@ -125,11 +125,23 @@ public class WebViewJsInterfaceImp extends DefaultJsInterface implements WebView
                                 args = Util.fromJson(argsJosn, new TypeToken<Object[]>() {
                                 }.getType());
                             }
+                            // 调用SDK接口中同名、参数个数相同的方法
+                            int count = args == null ? 0 : args.length;
+                            for (java.lang.reflect.Method sdkMethod : DFPlatformAPI.class.getMethods()) {
+                                if (sdkMethod.getName().equals(method) && sdkMethod.getParameterTypes().length == count) {
+                                    try {
+                                        sdkMethod.invoke(DFPlatformAPI.getInstance(), args);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                    break;
+                                }
+                            }
                         }
                     }
-                    // 继续执行展示广告
+                    break;
                 case ACTION_SHOW_AD:
-                    AdDisplayOptions playOptions = new AdDisplayOptions.Builder("YOUR_AD_PLACEMENT_ID")
+                    AdDisplayOptions playOptions = new AdDisplayOptions.Builder((String) msg.obj)
                             .setAdSceneId(msg.arg2).build();
                     DFPlatformAPI.getInstance().showAd(activity, 0, playOptions, new RewardAdListener() {
                         @Override
@@ -188,6 +200,8 @@ public class WebViewJsInterfaceImp extends DefaultJsInterface implements WebView
                                     }
                                 }, 1 * 1000);
                                 isRewardProp = false;
+                            } else {
+                                callbackAd(5, adType, 0, "");
                             }
                         }
                         @Override
@@ -278,7 +292,7 @@ public class WebViewJsInterfaceImp extends DefaultJsInterface implements WebView
             playerInfo.roleId = roleId;
             playerInfo.roleName = roleName;
             playerInfo.eventType = Integer.parseInt(dataType);
-            playerInfo.roleLevel = Integer.parseInt(roleLevel);
+            playerInfo.roleLevel = StringUtils.string2Num(roleLevel, 0);
             try {
                 playerInfo.roleCreateTime = Long.parseLong(roleCreateTime);
             } catch (Exception e) {
@@ -459,7 +473,7 @@ public class WebViewJsInterfaceImp extends DefaultJsInterface implements WebView
         msg.what = ACTION_SHOW_AD;
         msg.arg1 = AD_REWARD_VIDEO;
         msg.arg2 = actionId;
-        msg.obj = null;
+        msg.obj = adId;
         mHandler.sendMessage(msg);
     }
 
