@@ -155,6 +155,10 @@ public class ChannelJobsTest extends ChannelTestBase {
         click(exit, "df_channel_custom_alert_dialog_negative_btn");
         assertFalse(exit.isShowing());
         assertFalse(processKilled());
+        main.onBackPressed();
+        assertTrue(exit.isShowing());
+        click(exit, "df_channel_custom_alert_dialog_negative_btn");
+        assertFalse(main.isFinishing());
 
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(exit.isShowing());

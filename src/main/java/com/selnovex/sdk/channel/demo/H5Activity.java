@@ -129,8 +129,8 @@ public class H5Activity extends Activity{
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        // Registered in onCreate; the screen on and off actions pause and resume the web view
-        // while the screen is locked.
+        // Registered in onCreate and unregistered in onDestroy; the screen on and off actions pause
+        // and resume the web view while the screen is locked.
         registerReceiver(homeAndLockReceiver, filter);
         onCreated();
     }
@@ -405,6 +405,7 @@ public class H5Activity extends Activity{
     public void onDestroy() {
         // Cookies are synced before super.onDestroy, while the web view still exists.
         getWebview().syncCookie();
+        unregisterReceiver(homeAndLockReceiver);
         super.onDestroy();
         DFPlatformAPI.getInstance().onActivityDestroy(this);
     }

@@ -167,9 +167,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // The default back handling finishes the activity first, and the SDK exit flow is then
-        // called.
+        // Back never closes the activity directly; the SDK exit flow decides.
         DFPlatformAPI.getInstance().exit();
     }
 
@@ -178,9 +176,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
         // 返回键调用退出接口，弹出退出界面
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             DFPlatformAPI.getInstance().exit();
+            return true;
         }
-        // Returning false for every key, back included, lets the event carry on, so onBackPressed
-        // also runs and exit may be called twice.
+        // Other keys carry on to the default handling.
         return false;
     }
 

@@ -21,6 +21,7 @@ public class SplashActivity extends Activity {
     FrameLayout adContainer;
     FrameLayout.LayoutParams layoutParams;
     DefaultSplashAdListener splashAdListener;
+    private final Handler handler = new Handler();
 
 
     @Override
@@ -35,9 +36,9 @@ public class SplashActivity extends Activity {
         // The layout is looked up by name at run time, so a missing "activity_splash" resource
         // yields id 0 and setContentView fails.
         this.setContentView(getLayoutId(this, "activity_splash"));
-        // After a fixed 2000 ms the splash always hands off to the start screen, whatever else is
-        // happening on screen.
-        new Handler().postDelayed(new Runnable() {
+        // After a fixed 2000 ms the splash hands off to the start screen, unless it was closed
+        // before; onDestroy removes the pending hand-off.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startMain();
@@ -117,8 +118,8 @@ public class SplashActivity extends Activity {
 
         AdDisplayOptions adDisplayOptions = new AdDisplayOptions
                 .Builder(adCode)
-                .setAdHeight(layoutParams.width)
-                .setAdWidth(layoutParams.height)
+                .setAdHeight(layoutParams.height)
+                .setAdWidth(layoutParams.width)
                 .setAdViewGroup(adContainer)
                 .build();
 
@@ -146,5 +147,11 @@ public class SplashActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
