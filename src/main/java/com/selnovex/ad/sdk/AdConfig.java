@@ -73,16 +73,16 @@ public final class AdConfig {
         Builder addAdData(AdDataOptions adData) {
             if (adData != null) {
                 if (this.adParams == null) {
-                    this.adParams = new HashMap();
+                    this.adParams = new HashMap<>();
                 }
-                if (!this.adParams.containsKey(Integer.valueOf(adData.getType()))) {
-                    this.adParams.put(Integer.valueOf(adData.getType()), new HashMap());
+                if (!this.adParams.containsKey(adData.getType())) {
+                    this.adParams.put(adData.getType(), new HashMap<>());
                 }
-                Map<Integer, AdDataOptions> adParam = this.adParams.get(Integer.valueOf(adData.getType()));
-                adParam.put(Integer.valueOf(adData.getPlatform()), adData);
+                Map<Integer, AdDataOptions> adParam = this.adParams.get(adData.getType());
+                adParam.put(adData.getPlatform(), adData);
                 // Writing the inner map back is redundant because it is the same object already
                 // held, but it is harmless.
-                this.adParams.put(Integer.valueOf(adData.getType()), adParam);
+                this.adParams.put(adData.getType(), adParam);
             }
             return this;
         }

@@ -71,29 +71,28 @@ final class AdConfigLoader {
         XmlPullParser parser = Xml.newPullParser();
         try {
             parser.setInput(new StringReader(adConfigDoc));
-            // Event 1 is END_DOCUMENT, 2 is START_TAG and 3 is END_TAG in XmlPullParser.
-            for (int event = parser.getEventType(); event != 1; event = parser.next()) {
+            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 String name = parser.getName();
                 switch (event) {
-                    case 2:
+                    case XmlPullParser.START_TAG:
                         // Every start tag reads both attributes. The null key then matters only
                         // for param tags: a param tag without a name attribute throws
                         // NullPointerException here, and that exception is not caught below.
                         String key = parser.getAttributeValue(null, "name");
                         String value = parser.getAttributeValue(null, "value");
                         if (TAG_AD_PARAM.equals(name)) {
-                            if (key.equals("DFADSDK_APP_ID")) {
+                            if (key.equals(KEY_APP_ID)) {
                                 builder.setAppId(value);
-                            } else if (key.equals("DFADSDK_APP_KEY")) {
+                            } else if (key.equals(KEY_APP_KEY)) {
                                 builder.setAppKey(value);
-                            } else if (key.equals("DFADSDK_GDT_APPID")) {
+                            } else if (key.equals(KEY_GDT_APP_ID)) {
                                 builder.setGdtAppId(value);
                             }
                         } else if (TAG_AD_INFO.equals(name)) {
                             // An item tag opens a new builder. It is null when the type is
                             // unknown, so the child tags of that item are skipped.
                             adDataBuilder = buildAdInfo(parser.getAttributeValue(null, TAG_AD_TYPE), parser.getAttributeValue(null, TAG_AD_PLATFORM));
-                        } else if ("placementId".equals(name)) {
+                        } else if (TAG_AD_INFO_PLACEMENT_ID.equals(name)) {
                             if (adDataBuilder != null) {
                                 // nextText() moves the parser to the matching end tag, so the
                                 // loop's next() goes on after that child element.
@@ -119,7 +118,7 @@ final class AdConfigLoader {
                             if (adDataBuilder != null) {
                                 // Orientation text that does not parse becomes 1, assuming
                                 // string2Num returns its second argument on failure.
-                                adDataBuilder.setSplashOrientation(StringUtils.string2Num(parser.nextText(), 1).intValue());
+                                adDataBuilder.setSplashOrientation(StringUtils.string2Num(parser.nextText(), 1));
                             }
                         } else if (TAG_AD_INFO_SPLASH_PLACE_ID.equals(name)) {
                             if (adDataBuilder != null) {
@@ -133,16 +132,14 @@ final class AdConfigLoader {
                             }
                         } else if (TAG_AD_INFO_SPLASH_AD_SOURCE_ID.equals(name) && adDataBuilder != null) {
                             adDataBuilder.setSplashAdSourceId(parser.nextText());
-                            break;
                         }
                         break;
-                    case 3:
+                    case XmlPullParser.END_TAG:
                         // Closing an item commits it. An item with a valid type but no children is
                         // still added, with only its type and platform set.
                         if (TAG_AD_INFO.equals(name) && adDataBuilder != null) {
                             builder.addAdData(adDataBuilder.build());
                             adDataBuilder = null;
-                            break;
                         }
                 }
             }
@@ -175,19 +172,19 @@ final class AdConfigLoader {
         if (type.toLowerCase().equals(AD_REWARD_VIDEO.toLowerCase())) {
             return 0;
         }
-        if (type.toLowerCase().equals("interstitial".toLowerCase())) {
+        if (type.toLowerCase().equals(AD_INTERSTITIAL.toLowerCase())) {
             return 1;
         }
-        if (type.toLowerCase().equals("banner".toLowerCase())) {
+        if (type.toLowerCase().equals(AD_BANNER.toLowerCase())) {
             return 2;
         }
-        if (type.toLowerCase().equals("splash".toLowerCase())) {
+        if (type.toLowerCase().equals(AD_SPLASH.toLowerCase())) {
             return 3;
         }
-        if (type.toLowerCase().equals("native".toLowerCase())) {
+        if (type.toLowerCase().equals(AD_NATIVE.toLowerCase())) {
             return 4;
         }
-        if (type.toLowerCase().equals("fullVideo".toLowerCase())) {
+        if (type.toLowerCase().equals(AD_FULL_VIDEO.toLowerCase())) {
             return 5;
         }
         return -1;
@@ -201,25 +198,25 @@ final class AdConfigLoader {
         if (TextUtils.isEmpty(platform)) {
             return 0;
         }
-        if (platform.toLowerCase().equals("Admob".toLowerCase())) {
+        if (platform.toLowerCase().equals(PLATFORM_ADMOB.toLowerCase())) {
             return 101;
         }
-        if (platform.toLowerCase().equals("GDT".toLowerCase())) {
+        if (platform.toLowerCase().equals(PLATFORM_GDT.toLowerCase())) {
             return 102;
         }
-        if (platform.toLowerCase().equals("Mintegral".toLowerCase())) {
+        if (platform.toLowerCase().equals(PLATFORM_MINTEGRAL.toLowerCase())) {
             return 103;
         }
-        if (platform.toLowerCase().equals("Toutiao".toLowerCase())) {
+        if (platform.toLowerCase().equals(PLATFORM_TOUTIAO.toLowerCase())) {
             return 104;
         }
-        if (platform.toLowerCase().equals("Sigmobi".toLowerCase())) {
+        if (platform.toLowerCase().equals(PLATFORM_SIGMOBI.toLowerCase())) {
             return 105;
         }
-        if (platform.toLowerCase().equals("Baidu".toLowerCase())) {
+        if (platform.toLowerCase().equals(PLATFORM_BAIDU.toLowerCase())) {
             return 106;
         }
-        if (platform.toLowerCase().equals("Kuaishou".toLowerCase())) {
+        if (platform.toLowerCase().equals(PLATFORM_KUAISHOU.toLowerCase())) {
             return 107;
         }
         return 0;

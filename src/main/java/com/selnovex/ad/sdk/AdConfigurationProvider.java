@@ -48,8 +48,7 @@ public final class AdConfigurationProvider {
      * A non-empty app id from the asset overrides defaultValue. An empty one does not.
      */
     public String getAppId(String defaultValue) {
-        AdConfig config = this.adConfig;
-        if (!(config == null || TextUtils.isEmpty(config.getAppId()))) {
+        if (this.adConfig != null && !TextUtils.isEmpty(this.adConfig.getAppId())) {
             Log.d("read config appid");
             defaultValue = this.adConfig.getAppId();
         }
@@ -61,8 +60,7 @@ public final class AdConfigurationProvider {
     }
 
     public String getAppKey(String defaultKey) {
-        AdConfig config = this.adConfig;
-        if (!(config == null || TextUtils.isEmpty(config.getAppKey()))) {
+        if (this.adConfig != null && !TextUtils.isEmpty(this.adConfig.getAppKey())) {
             Log.d("read config appkey");
             defaultKey = this.adConfig.getAppKey();
         }
@@ -70,8 +68,7 @@ public final class AdConfigurationProvider {
     }
 
     public String getGDTAppId(String defaultValue) {
-        AdConfig config = this.adConfig;
-        if (config == null || TextUtils.isEmpty(config.getGdtAppId())) {
+        if (this.adConfig == null || TextUtils.isEmpty(this.adConfig.getGdtAppId())) {
             return defaultValue;
         }
         return this.adConfig.getGdtAppId();
@@ -88,14 +85,13 @@ public final class AdConfigurationProvider {
      * Returns null and logs a warning when the type or the platform has no entry.
      */
     public AdDataOptions getAdData(int type, int platform) {
-        AdConfig config = this.adConfig;
-        if (config == null || config.getAdParams() == null || !this.adConfig.getAdParams().containsKey(Integer.valueOf(type))) {
-            Log.w(String.format("The specified type %s property was not set", Integer.valueOf(type)));
+        if (this.adConfig == null || this.adConfig.getAdParams() == null || !this.adConfig.getAdParams().containsKey(type)) {
+            Log.w(String.format("The specified type %s property was not set", type));
             return null;
-        } else if (this.adConfig.getAdParams().get(Integer.valueOf(type)).containsKey(Integer.valueOf(platform))) {
-            return this.adConfig.getAdParams().get(Integer.valueOf(type)).get(Integer.valueOf(platform));
+        } else if (this.adConfig.getAdParams().get(type).containsKey(platform)) {
+            return this.adConfig.getAdParams().get(type).get(platform);
         } else {
-            Log.w(String.format("The specified platform %s property was not set", Integer.valueOf(platform)));
+            Log.w(String.format("The specified platform %s property was not set", platform));
             return null;
         }
     }

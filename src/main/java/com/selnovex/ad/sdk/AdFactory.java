@@ -43,17 +43,17 @@ final class AdFactory {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             return null;
-        } catch (InstantiationException e2) {
-            e2.printStackTrace();
+        } catch (InstantiationException e) {
+            e.printStackTrace();
             return null;
-        } catch (IllegalAccessException e3) {
-            e3.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
             return null;
-        } catch (NoSuchMethodException e4) {
-            e4.printStackTrace();
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
             return null;
-        } catch (InvocationTargetException e5) {
-            e5.printStackTrace();
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -64,7 +64,7 @@ final class AdFactory {
      */
     static <T extends IAd> T createAd(IAdSDK sdk, IAdProduct adProduct, Context context, AdDataOptions options) {
         BaseAd ad = null;
-        if (adProduct.getSupportAdTypes().contains(Integer.valueOf(options.getType()))) {
+        if (adProduct.getSupportAdTypes().contains(options.getType())) {
             String placementId = options.getPlacementId();
             if (sdk.getAdConfiguration() != null) {
                 // The config asset takes priority. The placement id from the options is used only
@@ -117,7 +117,7 @@ final class AdFactory {
             Log.e("The placementId is null or empty");
             return null;
         }
-        Log.e(String.format("Your current ad typeId %s is not supported", new Object[]{Integer.valueOf(options.getType())}));
+        Log.e(String.format("Your current ad typeId %s is not supported", options.getType()));
         return null;
     }
 }

@@ -61,7 +61,7 @@ final class AdHttpTask implements IAdHttpTask {
     public void showProgress(Context context) {
         // When progress display is turned off, any dialog still on screen is closed instead of a
         // new one being shown.
-        if (isShowProgress == false) {
+        if (!isShowProgress) {
             hideProgress();
             return;
         }

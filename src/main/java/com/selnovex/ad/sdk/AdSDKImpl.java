@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import com.selnovex.ad.sdk.core.IAdCache;
 import com.selnovex.ad.sdk.core.IAdHttpTask;
@@ -225,7 +226,7 @@ class AdSDKImpl implements IAdSDK, IHttpCallback {
             this.isDebug = isDebug;
         }
         if (!this.isDebug) {
-            Log.setLevel(3);
+            Log.setLevel(Log.INFO);
             Log.addFilterTag("DFAD_DEBUG");
             Log.addFilterTag("DFADSDK_DEBUG");
             Log.addFilterTag("DFADAPTER_DEBUG");
@@ -305,16 +306,16 @@ class AdSDKImpl implements IAdSDK, IHttpCallback {
         // Only enter-game triggers a request here; every event, known or not, is still forwarded
         // to components and to the product.
         switch (event) {
-            case 11:
+            case DFAdApi.EVENT_REGISTER:
                 Log.i("EVENT_REGISTER");
                 break;
-            case 16:
+            case DFAdApi.EVENT_LOGIN:
                 Log.i("EVENT_LOGIN");
                 break;
-            case 17:
+            case DFAdApi.EVENT_LOGOUT:
                 Log.i("EVENT_LOGOUT");
                 break;
-            case 10:
+            case DFAdApi.EVENT_ENTER_GAME:
                 Log.i("EVENT_ENTER_GAME");
                 httpTask.enterGame(userBehaviorApi, this);
                 break;
@@ -395,7 +396,7 @@ class AdSDKImpl implements IAdSDK, IHttpCallback {
         // the dialog opens directly.
         if (showTip && !isRealNameTipShowed) {
             ResLoader res = ResLoader.get(activity);
-            adUi.showTipDialog(activity, "提示", res.getString("df_ad_addiction_tip_content_text"), true, false, 0, 16, dialogListener);
+            adUi.showTipDialog(activity, "提示", res.getString("df_ad_addiction_tip_content_text"), true, false, 0, Gravity.CENTER_VERTICAL, dialogListener);
             isRealNameTipShowed = true;
         } else {
             dialogListener.onClose();
@@ -613,7 +614,6 @@ class AdSDKImpl implements IAdSDK, IHttpCallback {
         }
         switch (requestCode) {
             case 10100:
-                int ret = result.ret;
                 break;
         }
     }

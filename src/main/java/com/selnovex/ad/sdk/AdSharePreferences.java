@@ -16,7 +16,7 @@ class AdSharePreferences implements IAdCache {
     }
 
     private SharedPreferences getSharedPreferences(Context context, String fileName) {
-        return context.getSharedPreferences(fileName, 0);
+        return context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
     }
 
     /**
@@ -72,28 +72,28 @@ class AdSharePreferences implements IAdCache {
     }
 
     @Override
-    public <T> T get(Context context, String key, T cachedValue) {
-        return get(context, SP_FILE_NAME, key, cachedValue);
+    public <T> T get(Context context, String key, T defaultValue) {
+        return get(context, SP_FILE_NAME, key, defaultValue);
     }
 
     /**
      * The default value's runtime type decides which getter is used, e.g. get(ctx, "k", 5) reads
      * an int and returns 5 if absent. A null or unsupported default is returned unread.
      */
-    protected <T> T get(Context context, String fileName, String key, T cachedValue) {
+    protected <T> T get(Context context, String fileName, String key, T defaultValue) {
         SharedPreferences sp = getSharedPreferences(context, fileName);
-        if (cachedValue instanceof Integer) {
-            return (T) Integer.valueOf(sp.getInt(key, (Integer) cachedValue));
-        } else if (cachedValue instanceof Long) {
-            return (T) Long.valueOf(sp.getLong(key, (Long) cachedValue));
-        } else if (cachedValue instanceof Boolean) {
-            return (T) Boolean.valueOf(sp.getBoolean(key, (Boolean) cachedValue));
-        } else if (cachedValue instanceof Float) {
-            return (T) Float.valueOf(sp.getFloat(key, (Float) cachedValue));
-        } else if (cachedValue instanceof String) {
-            return (T) sp.getString(key, (String) cachedValue);
+        if (defaultValue instanceof Integer) {
+            return (T) Integer.valueOf(sp.getInt(key, (Integer) defaultValue));
+        } else if (defaultValue instanceof Long) {
+            return (T) Long.valueOf(sp.getLong(key, (Long) defaultValue));
+        } else if (defaultValue instanceof Boolean) {
+            return (T) Boolean.valueOf(sp.getBoolean(key, (Boolean) defaultValue));
+        } else if (defaultValue instanceof Float) {
+            return (T) Float.valueOf(sp.getFloat(key, (Float) defaultValue));
+        } else if (defaultValue instanceof String) {
+            return (T) sp.getString(key, (String) defaultValue);
         } else {
-            return cachedValue;
+            return defaultValue;
         }
     }
 

@@ -34,9 +34,9 @@ public enum EAdProduct {
      * Linear lookup by numeric id.
      */
     public static EAdProduct valuesOf(int id) {
-        for (EAdProduct at : EAdProduct.values()) {
-            if (at.id == id) {
-                return at;
+        for (EAdProduct product : EAdProduct.values()) {
+            if (product.id == id) {
+                return product;
             }
         }
         // An unknown id returns null instead of throwing.

@@ -2,6 +2,8 @@ package com.selnovex.ad.sdk.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -98,7 +100,7 @@ public abstract class BaseAdActivity<T extends IAd> extends Activity implements 
 
     protected ViewGroup createDefaultContentView() {
         RelativeLayout relativeLayout = new RelativeLayout(this);
-        relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         return relativeLayout;
     }
 
@@ -108,20 +110,20 @@ public abstract class BaseAdActivity<T extends IAd> extends Activity implements 
      * landscape screen with widthPercent 0.5 gives a width of 540.
      */
     protected ViewGroup.LayoutParams calculateLayoutParamsSize(float widthPercent, float heightPercent) {
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         int orientation = this.getResources().getConfiguration().orientation;
-        if (orientation == 2) {
-            this.setRequestedOrientation(6);
-            params.width = (int) ((float) this.getResources().getDisplayMetrics().widthPixels * widthPercent);
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+            params.width = (int) (this.getResources().getDisplayMetrics().widthPixels * widthPercent);
             params.height = this.getResources().getDisplayMetrics().heightPixels;
-        } else if (orientation == 1) {
-            this.setRequestedOrientation(7);
+        } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             params.width = this.getResources().getDisplayMetrics().widthPixels;
-            params.height = (int) ((float) this.getResources().getDisplayMetrics().heightPixels * heightPercent);
+            params.height = (int) (this.getResources().getDisplayMetrics().heightPixels * heightPercent);
         } else {
-            this.setRequestedOrientation(7);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             params.width = this.getResources().getDisplayMetrics().widthPixels;
-            params.height = (int) ((float) this.getResources().getDisplayMetrics().heightPixels * heightPercent);
+            params.height = (int) (this.getResources().getDisplayMetrics().heightPixels * heightPercent);
         }
         return params;
     }
@@ -151,7 +153,7 @@ public abstract class BaseAdActivity<T extends IAd> extends Activity implements 
     }
 
     @Override
-    public void onDeeplinkCallback(boolean b, AdInfo adInfo) {
+    public void onDeeplinkCallback(boolean isSuccess, AdInfo adInfo) {
 
     }
 

@@ -101,7 +101,7 @@ public abstract class DFSplashAdActivity extends BaseAdActivity<SplashAd> implem
 
 
     protected int getTimeout() {
-        return 5000;
+        return SplashAd.AD_TIME_OUT;
     }
 
     protected int getDelayMillis() {
@@ -132,7 +132,7 @@ public abstract class DFSplashAdActivity extends BaseAdActivity<SplashAd> implem
     }
 
     @Override
-    public void onAdDismiss(AdInfo adInfo, SplashAd.SplashEyeAd ad) {
+    public void onAdDismiss(AdInfo adInfo, SplashAd.SplashEyeAd splashEyeAd) {
 
     }
 

@@ -233,7 +233,7 @@ public abstract class AbsAdAdapter<T extends IAd> implements AdAdapter {
         if (platformId == 0) {
             return true;
         }
-        return this.supportPlatforms == null ? false : this.supportPlatforms.contains(platformId);
+        return this.supportPlatforms != null && this.supportPlatforms.contains(platformId);
     }
 
     @Override

@@ -80,7 +80,7 @@ public abstract class BaseAdProduct implements IAdProduct {
      */
     @Override
     public List<Integer> getSupportAdPlatforms() {
-        return Arrays.asList(new Integer[] { 0 });
+        return Arrays.asList(0);
     }
 
     @Override

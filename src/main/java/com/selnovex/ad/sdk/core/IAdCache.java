@@ -14,7 +14,7 @@ public interface IAdCache {
 
     Boolean getBoolean(Context context, String key);
 
-    <T> T get(Context context, String key, T cachedValue);
+    <T> T get(Context context, String key, T defaultValue);
 
     void remove(Context context, String key);
 

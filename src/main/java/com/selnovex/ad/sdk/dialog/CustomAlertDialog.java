@@ -48,7 +48,7 @@ public class CustomAlertDialog extends Dialog {
             if (themeId == 0){
                 themeId = ResLoader.get(context).style("df_common_dialog_2");
             }
-            CustomAlertDialog mDialog = new CustomAlertDialog(context,themeId);
+            CustomAlertDialog dialog = new CustomAlertDialog(context,themeId);
             View view = LayoutInflater.from(context).inflate(ResLoader.get(context).layout("df_custom_alert_dialog"), null);
 
             // The three arrays are matched by index: text, view id and click type. Title and
@@ -59,19 +59,19 @@ public class CustomAlertDialog extends Dialog {
             for (int i = 0; i < text.length; i++) {
                 if (!TextUtils.isEmpty(text[i])){
                     // Throws if the layout lacks one of these ids while its text is set.
-                    TextView view1 = (TextView) view.findViewById(ResLoader.get(context).id(ids[i]));
-                    view1.setVisibility(View.VISIBLE);
-                    view1.setText(text[i]);
+                    TextView textView = (TextView) view.findViewById(ResLoader.get(context).id(ids[i]));
+                    textView.setVisibility(View.VISIBLE);
+                    textView.setText(text[i]);
                     if (!TextUtils.isEmpty(type[i])){
                         // A button gets the default handler even with a null listener, so it still
                         // auto-dismisses.
-                        view1.setOnClickListener(defaultClickListener(type[i],mDialog));
+                        textView.setOnClickListener(defaultClickListener(type[i],dialog));
                     }
                 }
             }
-            mDialog.setCancelable(cancelable);
-            mDialog.setContentView(view);
-            return mDialog;
+            dialog.setCancelable(cancelable);
+            dialog.setContentView(view);
+            return dialog;
         }
 
         private View.OnClickListener defaultClickListener(String type, CustomAlertDialog dialog){

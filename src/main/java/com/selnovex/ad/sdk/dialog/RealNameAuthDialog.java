@@ -34,8 +34,8 @@ public class RealNameAuthDialog extends BaseDialog implements View.OnClickListen
     // 记录手动关闭
     private boolean isActivelyClose = false;
 
-    public RealNameAuthDialog(Context context, IAdSDK addSdk) {
-        super(context, addSdk);
+    public RealNameAuthDialog(Context context, IAdSDK adSDK) {
+        super(context, adSDK);
     }
 
     @Override

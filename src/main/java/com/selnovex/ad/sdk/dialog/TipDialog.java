@@ -43,8 +43,8 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
 
     private long automaticallyTime = 0;
     private Timer timer;
-    public TipDialog(Context context, IAdSDK addSdk) {
-        super(context, addSdk);
+    public TipDialog(Context context, IAdSDK adSDK) {
+        super(context, adSDK);
     }
 
     @Override
@@ -106,8 +106,8 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
         }
     }
 
-    public void setTitleText(String tileText){
-        this.title = tileText;
+    public void setTitleText(String titleText){
+        this.title = titleText;
     }
 
     public void setContentGravity(int gravity){

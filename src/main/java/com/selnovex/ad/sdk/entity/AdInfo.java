@@ -519,15 +519,12 @@ public class AdInfo {
   boolean isHeaderBiddingAdsource;
 
   /**
-   * The only way to create an instance is through a Builder; this private constructor is not used
-   * by the shown code.
+   * The only way to create an instance is through a Builder; this private constructor is unused.
    */
   private AdInfo() {}
 
   /**
-   * Package-private and called by subclasses through super(builder). It copies every builder field
-   * except isHeaderBiddingAdsource's accessor path, which is read directly because that field is
-   * package-private.
+   * Package-private and called by subclasses through super(builder). It copies every builder field.
    */
   AdInfo(Builder builder) {
     this.builder = builder;

@@ -10,8 +10,8 @@ import android.os.Looper;
 class HttpResponseSender{
     private static Handler mainLoopHandler = null;
 
-    public static void onResponse(final int requestCode, final HttpResult result, final IHttpCallback callback, Handler mHandler){
-        mHandler.post(new Runnable() {
+    public static void onResponse(final int requestCode, final HttpResult result, final IHttpCallback callback, Handler handler){
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 callback.onResult(requestCode, result);

@@ -18,7 +18,7 @@ public abstract class BaseSplashAdListener extends BaseAdListener implements ISp
         this.onAdLoaded(false);
     }
 
-    public void onAdLoaded(boolean isReady){
+    public void onAdLoaded(boolean isPreload){
 
     }
 

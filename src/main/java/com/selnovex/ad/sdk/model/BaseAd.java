@@ -78,7 +78,6 @@ public abstract class BaseAd implements IAd {
             timer = new CountDownTimer(4000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    ProgressDialog dialog = progressDialog;
                 }
 
                 @Override
@@ -233,9 +232,9 @@ public abstract class BaseAd implements IAd {
     }
 
     @Override
-    public final void show(Activity activity, String aaa_test) {
+    public final void show(Activity activity, String scenario) {
         if (adAdapter != null) {
-            adAdapter.show(activity, aaa_test);
+            adAdapter.show(activity, scenario);
         }
     }
 

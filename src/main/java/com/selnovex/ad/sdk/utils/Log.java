@@ -155,8 +155,8 @@ public class Log {
 		warn(TAG, "", t, null);
 	}
 	
-	public static final void w(String tag, String msg, Object... t) {
-		warn(tag, msg, null, t);
+	public static final void w(String tag, String msg, Object... args) {
+		warn(tag, msg, null, args);
 	}
 	
 	public static final void w(String tag, String msg, Throwable t,	Object... args) {

@@ -21,7 +21,7 @@ public class ResLoader {
     public static final String RAW = "raw";
     public static final String ARRAY = "array";
     private Map<String, Integer> map = new HashMap<String, Integer>();
-    private static ResLoader R;
+    private static ResLoader instance;
     private Map<String, SocializeResource> mResources;
     private Context mContext = null;
     private static final String DEFAULT_PACKAGE_NAME = "com.selnovex.ad.sdk";
@@ -41,10 +41,10 @@ public class ResLoader {
      * contexts are ignored.
      */
     public synchronized static ResLoader get(Context context) {
-        if (R == null) {
-            R = new ResLoader(context);
+        if (instance == null) {
+            instance = new ResLoader(context);
         }
-        return R;
+        return instance;
     }
 
     public int layout(String id) {
@@ -112,9 +112,9 @@ public class ResLoader {
      * getIdentifier returns 0 when nothing matches, so this throws instead of handing back 0.
      */
     public static int getResourceId(Context context, String type, String name) {
-        Resources resoures = context.getResources();
+        Resources resources = context.getResources();
         String packageName = context.getPackageName();
-        int id = resoures.getIdentifier(name, type, packageName);
+        int id = resources.getIdentifier(name, type, packageName);
         if (id <= 0) {
             throw new RuntimeException("获取资源ID失败:(packageName=" + packageName + " type=" + type + " name=" + name);
         } else {
@@ -236,11 +236,11 @@ public class ResLoader {
             if (context != null) {
                 packageName = context.getPackageName();
             }
-            Class localClass = Class.forName(packageName + ".R$styleable");
-            for (Field localField : localClass.getFields()) {
-                String fieldName = localField.getName();
+            Class styleableClass = Class.forName(packageName + ".R$styleable");
+            for (Field field : styleableClass.getFields()) {
+                String fieldName = field.getName();
                 if (fieldName.equals(name)) {
-                    return (int[]) localField.get(null);
+                    return (int[]) field.get(null);
                 }
             }
         } catch (Throwable e) {

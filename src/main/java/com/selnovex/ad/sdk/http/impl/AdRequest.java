@@ -36,9 +36,9 @@ public class AdRequest extends BaseRequest {
      * Reports an ad event with action "scenario" and the ad type converted to the server's format
      * code.
      */
-    public HttpResult adEvent(int type, int adFormat){
+    public HttpResult adEvent(int type, int adType){
         Map<String, Object> params = appendParams("scenario", type);
-        params.put("adformat", adTypeFormat(adFormat));
+        params.put("adformat", adTypeFormat(adType));
         String result = HttpHelper.post(url(AD_URL), params);
         Type resultType = new TypeToken<HttpResult>(){}.getType();
         return Util.fromJson(result, resultType);

@@ -71,21 +71,21 @@ class BaseRequest {
     }
 
     /**
-     * Format is "androidId-oaid"; returns "" when no SDK instance is set.
+     * Format is "androidId-deviceId"; returns "" when no SDK instance is set.
      */
     private  String getDevice(){
         if(adSDK == null){
             return "";
         }
-        String oaid = adSDK.getDeviceInfo().getDeviceId();
+        String deviceId = adSDK.getDeviceInfo().getDeviceId();
         String androidId = Util.getAndroidId(context);
-        return String.format("%s-%s", androidId, oaid);
+        return String.format("%s-%s", androidId, deviceId);
     }
 
     // Maps the SDK's ad type to the server's ad format code
-    protected int adTypeFormat(int bidType){
+    protected int adTypeFormat(int adType){
         // Not an identity map: 3 maps to 5 and 4 maps to 4; any unlisted type maps to 0.
-        switch (bidType) {
+        switch (adType) {
             case 0:
                 return 1;
             case 1:
