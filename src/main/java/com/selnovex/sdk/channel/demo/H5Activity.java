@@ -50,7 +50,7 @@ public class H5Activity extends Activity{
     private ImageView imageView;
     private FrameLayout mFrame;
     private IWebView mWebview;
-    private ProgressBar dialog = null;
+    private ProgressBar loadingProgressBar = null;
     private WebViewJsInterfaceImp webViewJsInterfaceImp;
     private boolean first = true;
     private String defaultUrl = "";
@@ -74,7 +74,7 @@ public class H5Activity extends Activity{
         mFrame = (FrameLayout) LayoutInflater.from(this).inflate(
                 getResources().getIdentifier("dfi_progress", "layout", getPackageName()), null);
         setContentView(mFrame);
-        dialog = findViewById(getResources().getIdentifier("dfi_h5_reg_req_code_gif_view", "id", getPackageName()));
+        loadingProgressBar = findViewById(getResources().getIdentifier("dfi_h5_reg_req_code_gif_view", "id", getPackageName()));
         background = findViewById(getResources().getIdentifier("dfi_progress_background", "id", getPackageName()));
         imageView = findViewById(getResources().getIdentifier("dfi_progress_iv", "id", getPackageName()));
         // Tapping the loading background retries login, but only once init has succeeded, since
@@ -265,21 +265,21 @@ public class H5Activity extends Activity{
      * the game page loads.
      */
     private void saveLoginInfo(GameUrlData gameUrlData) {
-        String u = gameUrlData.uid;
-        String n = gameUrlData.uname;
+        String uid = gameUrlData.uid;
+        String uname = gameUrlData.uname;
         String sid = gameUrlData.sid;
         String ts = gameUrlData.ts;
-        String s = gameUrlData.sign;
+        String sign = gameUrlData.sign;
         String gameUrl = gameUrlData.login_url;
-        Log.i(TAG, "u:" + u + ",n:" + n + ",ts:" + ts);
+        Log.i(TAG, "u:" + uid + ",n:" + uname + ",ts:" + ts);
         try {
-            JsonObject p = new JsonObject();
-            p.addProperty("uid", u);
-            p.addProperty("uname", n);
-            p.addProperty("sid", sid);
-            p.addProperty("ts", ts);
-            p.addProperty("sign", s);
-            String loginInfo = p.toString();
+            JsonObject loginJson = new JsonObject();
+            loginJson.addProperty("uid", uid);
+            loginJson.addProperty("uname", uname);
+            loginJson.addProperty("sid", sid);
+            loginJson.addProperty("ts", ts);
+            loginJson.addProperty("sign", sign);
+            String loginInfo = loginJson.toString();
             webViewJsInterfaceImp.setLoginInfo(loginInfo);
             // The callback may arrive off the UI thread, so the web view is shown and loaded on
             // the UI thread.
@@ -357,7 +357,7 @@ public class H5Activity extends Activity{
     }
 
     public ProgressBar getProgressBar() {
-        return dialog;
+        return loadingProgressBar;
     }
 
     public View getBackground() {

@@ -13,13 +13,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selnovex.sdk.channel.DFPlatformAPI;
+import com.selnovex.sdk.channel.ad.AdConstants;
 import com.selnovex.sdk.channel.ad.AdDisplayOptions;
 import com.selnovex.sdk.channel.ad.listener.DefaultRewardAdListener;
 import com.selnovex.sdk.channel.entity.GamePlayerInfo;
 import com.selnovex.sdk.channel.entity.LoginCallbackData;
 import com.selnovex.sdk.channel.entity.OrderInfo;
 
-import java.util.Random;
 
 import org.json.JSONObject;
 
@@ -144,7 +144,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 // placeholder string.
                 AdDisplayOptions displayOptions = new AdDisplayOptions.Builder("广告位id")
                         .build();
-                DFPlatformAPI.getInstance().showAd(MainActivity.this, 0, displayOptions, new DefaultRewardAdListener() {
+                DFPlatformAPI.getInstance().showAd(MainActivity.this, AdConstants.AD_REWARD_VIDEO, displayOptions, new DefaultRewardAdListener() {
                     @Override
                     public void onAdLoaded() {
                         super.onAdLoaded();
@@ -184,7 +184,6 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
     private void pay() {
         OrderInfo orderInfo = new OrderInfo();
-        Random rand = new Random();
         orderInfo.amount = 100;
         orderInfo.productId = "9999";
         orderInfo.productName = "元宝";
@@ -221,9 +220,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         gamePlayerInfo.roleName = "角色名";
         gamePlayerInfo.roleLevel = 1;
         gamePlayerInfo.roleId = "123456";
-        // The first argument, 2, is the event type passed to the SDK, used here after creating a
-        // role.
-        DFPlatformAPI.getInstance().uploadGamePlayerInfo(2, gamePlayerInfo);
+        DFPlatformAPI.getInstance().uploadGamePlayerInfo(GamePlayerInfo.TYPE_CREATE_ROLE, gamePlayerInfo);
     }
 
     /**

@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.selnovex.sdk.channel.DFPlatformAPI;
+import com.selnovex.sdk.channel.ad.AdConstants;
 import com.selnovex.sdk.channel.ad.AdDisplayOptions;
 import com.selnovex.sdk.channel.ad.listener.DefaultSplashAdListener;
 
@@ -55,9 +56,8 @@ public class SplashActivity extends Activity {
     /**
      * Returns 0 when no resource of that type and name exists in this package.
      */
-    public int getResIdByName(Context cxt, String typeName, String resPath) {
-        int resId = cxt.getResources().getIdentifier(resPath, typeName, cxt.getPackageName());
-        return resId;
+    public int getResIdByName(Context cxt, String typeName, String resName) {
+        return cxt.getResources().getIdentifier(resName, typeName, cxt.getPackageName());
     }
 
     public int getLayoutId(Context cxt, String resName) {
@@ -134,8 +134,7 @@ public class SplashActivity extends Activity {
                 SplashActivity.this.finish();
             }
         };
-        // 3 = splash ad type
-        DFPlatformAPI.getInstance().showAd(this, 3, adDisplayOptions, splashAdListener);
+        DFPlatformAPI.getInstance().showAd(this, AdConstants.AD_SPLASH, adDisplayOptions, splashAdListener);
     }
 
 
