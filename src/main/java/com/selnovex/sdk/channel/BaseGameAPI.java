@@ -82,8 +82,8 @@ class BaseGameAPI {
         gameAPI.sdkExit();
     }
 
-    public void pay(OrderInfo obj) {
-        gameAPI.sdkPay(obj);
+    public void pay(OrderInfo orderInfo) {
+        gameAPI.sdkPay(orderInfo);
     }
 
     public void uploadGamePlayerInfo(int eventType, GamePlayerInfo gamePlayerInfo) {
@@ -97,15 +97,13 @@ class BaseGameAPI {
     protected OrderInfo getPayObjByJson(String jsonInfo) {
         if(TextUtils.isEmpty(jsonInfo)) return null;
 
-        OrderInfo pay = Util.json2Obj(jsonInfo, OrderInfo.class);
-        return pay;
+        return Util.json2Obj(jsonInfo, OrderInfo.class);
     }
 
     protected GamePlayerInfo getGamePlayerObjByJson(String jsonInfo) {
         if(TextUtils.isEmpty(jsonInfo)) return null;
 
-        GamePlayerInfo player = Util.json2Obj(jsonInfo, GamePlayerInfo.class);
-        return player;
+        return Util.json2Obj(jsonInfo, GamePlayerInfo.class);
     }
 
     /**

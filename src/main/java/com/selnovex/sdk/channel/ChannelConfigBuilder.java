@@ -37,8 +37,7 @@ class ChannelConfigBuilder {
             }
 
             try {
-                IChannelSDK sdk = (IChannelSDK) newObjInstance(sdkName);
-                return sdk;
+                return (IChannelSDK) newObjInstance(sdkName);
             } catch (ClassCastException e) {
                 e.printStackTrace();
             }
@@ -58,8 +57,7 @@ class ChannelConfigBuilder {
         }
 
         try {
-            IProxyApplicationListener listener = (IProxyApplicationListener) newObjInstance(name);
-            return listener;
+            return (IProxyApplicationListener) newObjInstance(name);
         } catch (ClassCastException e) {
             e.printStackTrace();
         }

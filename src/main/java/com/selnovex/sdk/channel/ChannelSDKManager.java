@@ -23,6 +23,7 @@ import com.selnovex.sdk.channel.formwork.IAPI;
 import com.selnovex.sdk.channel.formwork.IChannelSDK;
 import com.selnovex.sdk.channel.http.DefaultHttpCallback;
 import com.selnovex.sdk.channel.http.HttpResult;
+import com.selnovex.sdk.channel.http.HttpResultCode;
 import com.selnovex.sdk.channel.http.IHttpCallback;
 import com.selnovex.sdk.channel.http.impl.GameOrderRequest;
 import com.selnovex.sdk.channel.http.impl.GamePlayerRequest;
@@ -60,8 +61,8 @@ final class ChannelSDKManager
     private Bundle metaData;
 
     private IChannelSDK mChannelSDK;
-    private String defaultSDk;
-    private String packageName;
+    private String defaultSdkClassName;
+    private String sdkClassName;
     private int channelId;
     private int gameVersion;
     private String currentUid;
@@ -109,7 +110,7 @@ final class ChannelSDKManager
         metaData = Util.getMetaData(context);
         if (metaData != null) {
             // 检索MetaData的相应数据
-            packageName = metaData.getString(METADATA_NAME_CHANNEL_SDK, defaultSDk);
+            sdkClassName = metaData.getString(METADATA_NAME_CHANNEL_SDK, defaultSdkClassName);
             channelId = metaData.getInt(METADATA_NAME_CHANNEL_ID, DEFAULT_CHANNEL_ID);
             gameVersion = metaData.getInt(METADATA_NAME_GAME_VERSION, DEFAULT_GAME_VERSION);
 
@@ -185,7 +186,7 @@ final class ChannelSDKManager
      */
     private boolean checkAccess(int eventType) {
         if(!accessChannel) {
-            Log.e("DFGameAPI", ErrorCode.UNINITIALIZED.getMsg());
+            Log.e(TAG, ErrorCode.UNINITIALIZED.getMsg());
 
             BaseCallbackData errorResult = getErrorResult(ErrorCode.UNINITIALIZED, "渠道未成功初始化");
             onCallback(eventType, false, errorResult);
@@ -200,7 +201,7 @@ final class ChannelSDKManager
     private boolean checkLogin(int eventType) {
         boolean isEmpty = TextUtils.isEmpty(currentUid);
         if(isEmpty) {
-            Log.e("DFGameAPI", ErrorCode.NOT_LOGGED.getMsg());
+            Log.e(TAG, ErrorCode.NOT_LOGGED.getMsg());
 
             BaseCallbackData errorResult = getErrorResult(ErrorCode.NOT_LOGGED, "用户未登录");
             onCallback(eventType, false, errorResult);
@@ -216,7 +217,7 @@ final class ChannelSDKManager
     private boolean isNotNullSDK(boolean isLog) {
         if(mChannelSDK == null) {
             if(isLog) {
-                Log.e("DFGameAPI", "channel sdk is null, current sdk package name: " + packageName);
+                Log.e(TAG, "channel sdk is null, current sdk class name: " + sdkClassName);
             }
             return false;
         }
@@ -234,11 +235,11 @@ final class ChannelSDKManager
             }
         };
 
-        // If the startup check failed or has not finished, it is retried first. Event 101 makes a
-        // failed check reach listeners as a login failure, and login starts only after the server
-        // accepts.
+        // If the startup check failed or has not finished, it is retried first. The login event
+        // makes a failed check reach listeners as a login failure, and login starts only after the
+        // server accepts.
         if(!accessChannel) {
-            initVerify(101, callback);
+            initVerify(IChannelSDK.SDK_LOGIN_EVENT, callback);
         } else {
             callback.onSuccess(0, null);
         }
@@ -254,7 +255,7 @@ final class ChannelSDKManager
             public void onResult(int requestCode, HttpResult<InitData> result) {
                 // The callback runs only on success, so DefaultHttpCallback sees failures only
                 // through the event path.
-                if( result != null && result.code == 0 ) {
+                if( result != null && result.code == HttpResultCode.SUCCESS_CODE ) {
                     // 标识接入渠道
                     accessChannel = true;
 
@@ -298,25 +299,25 @@ final class ChannelSDKManager
     }
 
     /**
-     * Event 104 is the payment event. Checks run in order: startup access, login, SDK loaded,
+     * The payment event (SDK_PAY_EVENT). Checks run in order: startup access, login, SDK loaded,
      * order non-null. Each failure except an unloaded SDK notifies the listeners.
      */
     @Override
     public void sdkPay(final OrderInfo info) {
-        if(!checkAccess(104)) {
+        if(!checkAccess(IChannelSDK.SDK_PAY_EVENT)) {
             return;
         }
 
-        if( !checkLogin(104)) {
+        if( !checkLogin(IChannelSDK.SDK_PAY_EVENT)) {
             return;
         }
 
         if(isNotNullSDK(true)) {
             if(info == null) {
-                Log.w("DFGameAPI", "PayInfo is null");
+                Log.w(TAG, "PayInfo is null");
 
                 BaseCallbackData errorResult = getErrorResult(ErrorCode.INVALID_PARAM, null);
-                onCallback(104, false, errorResult);
+                onCallback(IChannelSDK.SDK_PAY_EVENT, false, errorResult);
                 return;
             }
 
@@ -338,11 +339,11 @@ final class ChannelSDKManager
                     .execute(new IHttpCallback<CreateOrderData>() {
                         @Override
                         public void onResult(int requestCode, HttpResult<CreateOrderData> result) {
-                            if (result != null && result.code == 0) {
+                            if (result != null && result.code == HttpResultCode.SUCCESS_CODE) {
                                 // changePay == 1 makes the server-created order go through
                                 // PayDialog, which can come back through selfPay, instead of the
                                 // channel SDK's own pay.
-                                if(result.data != null && result.data.changePay == 1) {
+                                if(result.data != null && result.data.changePay == HttpResultCode.CHANGE_PAY_CODE) {
                                     PayDialog dialog = new PayDialog(mainActivity, ChannelSDKManager.this);
                                     dialog.setOrderInfo(info);
                                     dialog.show();
@@ -356,7 +357,7 @@ final class ChannelSDKManager
                                     errorResult = getErrorResult(result.code, result.msg);
                                 }
 
-                                onCallback(104, false, errorResult);
+                                onCallback(IChannelSDK.SDK_PAY_EVENT, false, errorResult);
                             }
                         }
                     });
@@ -364,25 +365,25 @@ final class ChannelSDKManager
     }
 
     @Override
-    public void selfPay(String payId, OrderInfo info) {
-        if(TextUtils.isEmpty(payId)) {
-            onCallback(104, false, null);
+    public void selfPay(String payChannel, OrderInfo info) {
+        if(TextUtils.isEmpty(payChannel)) {
+            onCallback(IChannelSDK.SDK_PAY_EVENT, false, null);
             return;
         }
 
-        new PayRequest(channelId, gameVersion).addParams(info.orderId, payId)
+        new PayRequest(channelId, gameVersion).addParams(info.orderId, payChannel)
                 .execute(new IHttpCallback<PayData>() {
                     @Override
                     public void onResult(int requestCode, HttpResult<PayData> result) {
-                        if(result != null && result.code == 0 && result.data != null) {
+                        if(result != null && result.code == HttpResultCode.SUCCESS_CODE && result.data != null) {
                             Intent intent = new Intent(mainActivity, RechargeActivity.class);
-                            intent.putExtra("pay_url", result.data.payUrl);
-                            intent.putExtra("referer", result.data.referer);
+                            intent.putExtra(RechargeActivity.EXTRA_PAY_URL, result.data.payUrl);
+                            intent.putExtra(RechargeActivity.EXTRA_REFERER, result.data.referer);
                             mainActivity.startActivity(intent);
 
-                            onCallback(104, true, null);
+                            onCallback(IChannelSDK.SDK_PAY_EVENT, true, null);
                         } else {
-                            onCallback(104, false, null);
+                            onCallback(IChannelSDK.SDK_PAY_EVENT, false, null);
                         }
                     }
                 });
@@ -390,25 +391,25 @@ final class ChannelSDKManager
 
     @Override
     public void sdkUploadGamePlayerInfo(int eventType, GamePlayerInfo gamePlayerInfo) {
-        if( !checkAccess(105)) {
+        if( !checkAccess(IChannelSDK.SDK_GAME_PLAYER_EVENT)) {
             return;
         }
 
-        if(!checkLogin(105)) {
+        if(!checkLogin(IChannelSDK.SDK_GAME_PLAYER_EVENT)) {
             return;
         }
 
         if(isNotNullSDK(true)) {
             if(gamePlayerInfo == null) {
-                Log.w("DFGameAPI", "GamePlayerInfo is null");
+                Log.w(TAG, "GamePlayerInfo is null");
 
                 BaseCallbackData errorResult = getErrorResult(ErrorCode.INVALID_PARAM, null);
-                onCallback(105, false, errorResult);
+                onCallback(IChannelSDK.SDK_GAME_PLAYER_EVENT, false, errorResult);
                 return;
             }
 
             // 仅在创建角色和角色登录时上报服务器
-            if(eventType == 2 || eventType == 3) {
+            if(eventType == GamePlayerInfo.TYPE_CREATE_ROLE || eventType == GamePlayerInfo.TYPE_ENTER_GAME) {
                 String deviceId = TextUtils.isEmpty(mChannelSDK.getDeviceId()) ? Util.getAndroidId(mainActivity) : mChannelSDK.getDeviceId();
                 String roleId = gamePlayerInfo.roleId;
                 if(metaData != null && metaData.containsKey("is_md5_role_id")) {
@@ -420,7 +421,7 @@ final class ChannelSDKManager
                         .execute(new IHttpCallback() {
                             @Override
                             public void onResult(int requestCode, HttpResult result) {
-                                if(result != null && result.code == 0) {
+                                if(result != null && result.code == HttpResultCode.SUCCESS_CODE) {
                                     debugLog("uploadGamePlayerInfo success");
                                 }
                             }
@@ -459,14 +460,13 @@ final class ChannelSDKManager
     }
 
     private BaseCallbackData getErrorResult(int code, String msg) {
-        BaseCallbackData data = new BaseCallbackData(code, msg);
-        return data;
+        return new BaseCallbackData(code, msg);
     }
 
     @Override
     public void onCallback(int eventType, boolean success, BaseCallbackData data) {
         // 登录事件需要处理uid
-        if( eventType == 101 ) {
+        if( eventType == IChannelSDK.SDK_LOGIN_EVENT ) {
             data = onLoginCallback(success, data);
         }
 
@@ -484,7 +484,6 @@ final class ChannelSDKManager
             LoginCallbackData loginData = (LoginCallbackData) data;
             currentUid = loginData.uid;
             loginData.uid = formatUid(currentUid);
-            data = loginData;
 
             debugLog("current uid=" + loginData.uid);
         }
@@ -498,7 +497,7 @@ final class ChannelSDKManager
     }
 
     public void debugLog(String message) {
-        debugLog("DFGameAPI", message);
+        debugLog(TAG, message);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class DFPlatformAPI extends BaseGameAPI implements IChannelSDK.SDKCallbac
             FirstAgreementDialog2 dialog = new FirstAgreementDialog2(activity, userAgreement, privacyAgreement);
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
-                public void onDismiss(DialogInterface arg0) {
+                public void onDismiss(DialogInterface dialog) {
                     listener.onCallback(true);
                 }
             });
@@ -117,10 +117,10 @@ public class DFPlatformAPI extends BaseGameAPI implements IChannelSDK.SDKCallbac
             return;
 
         switch (opcode) {
-            case 100:
+            case IChannelSDK.SDK_INIT_EVENT:
                 resultListener.onInitResult(isSuccess);
                 break;
-            case 101:
+            case IChannelSDK.SDK_LOGIN_EVENT:
                 // Failure or missing login data is reported with an empty LoginCallbackData, not
                 // null. The isSuccess value passed on may still be true if the data had the wrong
                 // type.
@@ -134,12 +134,12 @@ public class DFPlatformAPI extends BaseGameAPI implements IChannelSDK.SDKCallbac
                         @Override
                         public void onPass(Object... params) {
                             if (params != null && params.length >= 1 && params[0] instanceof GameUrlData) {
-                                GameUrlData url = (GameUrlData) params[0];
+                                GameUrlData gameUrlData = (GameUrlData) params[0];
                                 LoginCallbackData data = new LoginCallbackData();
-                                data.uid = url.uid;
-                                data.uname = url.uname;
-                                data.ts = url.ts;
-                                data.sign = url.sign;
+                                data.uid = gameUrlData.uid;
+                                data.uname = gameUrlData.uname;
+                                data.ts = gameUrlData.ts;
+                                data.sign = gameUrlData.sign;
                                 data.token = ((LoginCallbackData) callbackData).token;
                                 resultListener.onLoginResult(isSuccess, data);
                             } else {
@@ -151,16 +151,16 @@ public class DFPlatformAPI extends BaseGameAPI implements IChannelSDK.SDKCallbac
                     });
                 }
                 break;
-            case 102:
+            case IChannelSDK.SDK_LOGOUT_EVENT:
                 resultListener.onLogoutResult(isSuccess);
                 break;
-            case 104:
+            case IChannelSDK.SDK_PAY_EVENT:
                 resultListener.onPayResult(isSuccess);
                 break;
-            case 103:
+            case IChannelSDK.SDK_EXIT_EVENT:
                 resultListener.onExitResult(isSuccess);
                 break;
-            case 105:
+            case IChannelSDK.SDK_GAME_PLAYER_EVENT:
                 resultListener.onUploadPlayerInfoResult(isSuccess);
                 break;
             default:

@@ -75,10 +75,10 @@ final class PluginFactory implements IProxyApplicationListener {
                             // The "type" attribute must parse as an integer. A non-numeric value
                             // throws NumberFormatException, which stops parsing of all later
                             // plugin entries. A missing value does the same, since
-                            // Integer.valueOf(null) also throws NumberFormatException.
+                            // Integer.parseInt(null) also throws NumberFormatException.
                             String type = parser.getAttributeValue(null, "type");
 
-                            ISDKPlugin plugin = createPluginInstance(context, Integer.valueOf(type), className);
+                            ISDKPlugin plugin = createPluginInstance(context, Integer.parseInt(type), className);
                             if (plugin != null) {
                                 // Plugins are keyed by their reported type, so a later plugin with
                                 // the same type replaces an earlier one.
@@ -115,8 +115,8 @@ final class PluginFactory implements IProxyApplicationListener {
     private ISDKPlugin createPluginInstance(Context context, int type, String className) {
         ISDKPlugin plugin = null;
         try {
-            Class<?> classV = Class.forName(className);
-            Constructor<?> constructor = classV.getConstructor(Context.class);
+            Class<?> pluginClass = Class.forName(className);
+            Constructor<?> constructor = pluginClass.getConstructor(Context.class);
 
 
             plugin = (ISDKPlugin) constructor.newInstance(context);

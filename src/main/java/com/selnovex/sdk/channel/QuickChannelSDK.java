@@ -17,6 +17,7 @@ import com.selnovex.sdk.channel.entity.OrderInfo;
 import com.selnovex.sdk.channel.formwork.BaseAdChannelSDK;
 import com.selnovex.sdk.channel.formwork.ErrorCode;
 import com.selnovex.sdk.channel.http.HttpResult;
+import com.selnovex.sdk.channel.http.HttpResultCode;
 import com.selnovex.sdk.channel.http.IHttpCallback;
 import com.selnovex.sdk.channel.utils.Util;
 import com.reyouuc.Payment;
@@ -54,26 +55,26 @@ public class QuickChannelSDK extends BaseAdChannelSDK {
         Platform.getInstance().setInitNotifier(new InitNotifier() {
             @Override
             public void onSuccess() {
-                Log.i("DFChannelSDK", "init onSuccess");
+                Log.i(Util.TAG, "init onSuccess");
                 sendInitCallback(true, null);
             }
 
             @Override
             public void onFailed(String message, String trace) {
-                Log.i("DFChannelSDK", "init onFailed,message:" + message + ",trace:" + trace);
+                Log.i(Util.TAG, "init onFailed,message:" + message + ",trace:" + trace);
                 sendInitCallback(false, null);
             }
         });
         Platform.getInstance().setLogoutNotifier(new LogoutNotifier() {
             @Override
             public void onSuccess() {
-                Log.i("DFChannelSDK", "logout onSuccess");
+                Log.i(Util.TAG, "logout onSuccess");
                 sendLogoutCallback(true, null);
             }
 
             @Override
             public void onFailed(String message, String trace) {
-                Log.i("DFChannelSDK", "logout onFailed");
+                Log.i(Util.TAG, "logout onFailed");
                 sendLogoutCallback(false, null);
             }
         });
@@ -81,7 +82,7 @@ public class QuickChannelSDK extends BaseAdChannelSDK {
             @Override
             public void onSuccess(UserInfo info) {
                 // keep the new account for the next login() and tell the game to log out
-                Log.i("DFChannelSDK", "switch account onSuccess");
+                Log.i(Util.TAG, "switch account onSuccess");
                 // The switch already yields a logged-in account, so the next login() call consumes
                 // this flag and reuses uInfo instead of opening the login UI again.
                 isSwitchAccount = true;
@@ -104,7 +105,7 @@ public class QuickChannelSDK extends BaseAdChannelSDK {
         Platform.getInstance().setExitNotifier(new ExitNotifier() {
             @Override
             public void onSuccess() {
-                Log.i("DFChannelSDK", "exit onSuccess");
+                Log.i(Util.TAG, "exit onSuccess");
                 // Kills the whole process once the channel confirms exit; nothing after Sdk exit
                 // runs in this app.
                 android.os.Process.killProcess(android.os.Process.myPid());
@@ -122,13 +123,13 @@ public class QuickChannelSDK extends BaseAdChannelSDK {
             // value shorter than four characters throws here.
             productKey = metaData.getString(QUICK_PRODUCT_KEY).substring(4);
         }
-        Log.i("DFChannelSDK", "productKey:" + productKey);
+        Log.i(Util.TAG, "productKey:" + productKey);
 
         productCode = "YOUR_PRODUCT_CODE";
         if (metaData != null && metaData.containsKey(QUICK_PRODUCT_CODE)) {
             productCode = metaData.getString(QUICK_PRODUCT_CODE).substring(4);
         }
-        Log.i("DFChannelSDK", "productCode:" + productCode);
+        Log.i(Util.TAG, "productCode:" + productCode);
 
         // init must precede onCreate, and both precede the notifiers firing; the notifiers are
         // registered first so no init result is missed.
@@ -147,7 +148,7 @@ public class QuickChannelSDK extends BaseAdChannelSDK {
         // channel login again.
         if (isSwitchAccount) {
             isSwitchAccount = false;
-            Log.i("DFChannelSDK", "isSwitchAccount success:");
+            Log.i(Util.TAG, "isSwitchAccount success:");
             loginSuccess(uInfo.getUID(), uInfo.getToken());
         } else {
             // Registered anew on each call, so only the most recent login request receives the
@@ -155,7 +156,7 @@ public class QuickChannelSDK extends BaseAdChannelSDK {
             Platform.getInstance().setLoginNotifier(new LoginNotifier() {
                 @Override
                 public void onSuccess(UserInfo info) {
-                    Log.i("DFChannelSDK", "login onSuccess:" + info.getUID());
+                    Log.i(Util.TAG, "login onSuccess:" + info.getUID());
                     loginSuccess(info.getUID(), info.getToken());
                 }
 
@@ -197,7 +198,7 @@ public class QuickChannelSDK extends BaseAdChannelSDK {
             object.put("uid", uid);
             object.put("token", token);
         } catch (Exception e) {
-            Log.i("DFChannelSDK", "create json object exception");
+            Log.i(Util.TAG, "create json object exception");
             e.printStackTrace();
             logout();
             return;
@@ -205,8 +206,8 @@ public class QuickChannelSDK extends BaseAdChannelSDK {
         loginData.rawResult = object.toString();
         verifyLoginInfo(loginData.rawResult, uid, new IHttpCallback() {
             @Override
-            public void onResult(int status, HttpResult result) {
-                if (result != null && result.code == 0) {
+            public void onResult(int requestCode, HttpResult result) {
+                if (result != null && result.code == HttpResultCode.SUCCESS_CODE) {
                     setAdUserId(loginData.uid);
                     // The channel uid is used for all three game URL parameters.
                     saveGameUrlParam(loginData.uid, loginData.uid, loginData.uid);
@@ -266,7 +267,7 @@ public class QuickChannelSDK extends BaseAdChannelSDK {
 
     @Override
     public void pay(OrderInfo orderInfo) {
-        Log.i("DFChannelSDK", "orderInfo:" + orderInfo.productId);
+        Log.i(Util.TAG, "orderInfo:" + orderInfo.productId);
         // Success is not reported to the game; delivery is expected through the server notify URL.
         Platform.getInstance().setPayNotifier(new PayNotifier() {
             @Override
@@ -275,12 +276,12 @@ public class QuickChannelSDK extends BaseAdChannelSDK {
 
             @Override
             public void onCancel(String code) {
-                Log.i("DFChannelSDK", "pay,onCancel:");
+                Log.i(Util.TAG, "pay,onCancel:");
             }
 
             @Override
             public void onFailed(String code, String message, String trace) {
-                Log.i("DFChannelSDK", "pay,onFailed:" + message + ",trace:" + trace);
+                Log.i(Util.TAG, "pay,onFailed:" + message + ",trace:" + trace);
             }
         });
         GameRoleInfo gameRoleInfo = new GameRoleInfo();
@@ -302,7 +303,7 @@ public class QuickChannelSDK extends BaseAdChannelSDK {
         double amount = orderInfo.amount / 100.0;
         info.setAmount(amount);
         // An empty or "0" product id is replaced with "9999" as the goods id.
-        info.setGoodsID(((TextUtils.isEmpty(orderInfo.productId)) || ("0".equals(orderInfo.productId))) ? "9999" : orderInfo.productId);
+        info.setGoodsID(TextUtils.isEmpty(orderInfo.productId) || "0".equals(orderInfo.productId) ? "9999" : orderInfo.productId);
         info.setGoodsDesc(orderInfo.productName);
         info.setPrice(amount);
         // Built once and cached; the ids come from meta-data only when a notify_url key is
@@ -315,7 +316,7 @@ public class QuickChannelSDK extends BaseAdChannelSDK {
             }
         }
         info.setCallbackUrl(notifyUrl);
-        Log.i("DFChannelSDK", "notifyUrl:"+notifyUrl);
+        Log.i(Util.TAG, "notifyUrl:"+notifyUrl);
         // The game order id is passed as extras so the server callback can match the payment to
         // the order.
         info.setExtrasParams(orderInfo.orderId);
@@ -333,7 +334,7 @@ public class QuickChannelSDK extends BaseAdChannelSDK {
         gameRoleInfo.setVipLevel("1");
         gameRoleInfo.setGameUserLevel(String.valueOf(playerInfo.roleLevel));
         gameRoleInfo.setPartyName("");
-        Log.i("DFChannelSDK", "uploadGamePlayerInfo:" + playerInfo.roleCreateTime);
+        Log.i(Util.TAG, "uploadGamePlayerInfo:" + playerInfo.roleCreateTime);
         gameRoleInfo.setRoleCreateTime(String.valueOf(playerInfo.roleCreateTime));
         gameRoleInfo.setPartyId("");
         gameRoleInfo.setGameRoleGender("1");
@@ -344,8 +345,8 @@ public class QuickChannelSDK extends BaseAdChannelSDK {
         gameRoleInfo.setProfession("1");
         gameRoleInfo.setFriendlist("1");
 
-        // event type 2 is reported to the channel as a newly created role
-        if (playerInfo.eventType == 2) {
+        // a created role is reported to the channel as a new role
+        if (playerInfo.eventType == GamePlayerInfo.TYPE_CREATE_ROLE) {
             User.getInstance().setGameRoleInfo(mActivity, gameRoleInfo, true);
         } else {
             User.getInstance().setGameRoleInfo(mActivity, gameRoleInfo, false);
@@ -383,13 +384,13 @@ public class QuickChannelSDK extends BaseAdChannelSDK {
     @Override
     public void onCreate(Activity activity) {
         super.onCreate(activity);
-        Log.i("DFChannelSDK", "onCreate");
+        Log.i(Util.TAG, "onCreate");
     }
 
     @Override
     public void onStart(Activity activity) {
         super.onStart(activity);
-        Log.i("DFChannelSDK", "onStart");
+        Log.i(Util.TAG, "onStart");
         Sdk.getInstance().onStart(activity);
     }
 
@@ -402,7 +403,7 @@ public class QuickChannelSDK extends BaseAdChannelSDK {
     @Override
     public void onResume(Activity activity) {
         super.onResume(activity);
-        Log.i("DFChannelSDK", "onResume");
+        Log.i(Util.TAG, "onResume");
         Sdk.getInstance().onResume(activity);
     }
 

@@ -12,6 +12,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.selnovex.sdk.channel.http.HttpConstants;
 import com.selnovex.sdk.channel.utils.ResUtil;
 import com.selnovex.sdk.channel.utils.Util;
 
@@ -57,7 +58,7 @@ public class RechargeActivity extends Activity {
 
 
         webView = (WebView) findViewById(ResUtil.getId(this, "wv_web_recharge"));
-        webView.setBackgroundColor(Color.parseColor("#00000000"));
+        webView.setBackgroundColor(Color.TRANSPARENT);
         WebSettings webSettings = defaultSetting();
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         // Referer is sent only when supplied; an empty map loads the URL with no extra headers.
@@ -81,7 +82,7 @@ public class RechargeActivity extends Activity {
             // Links with these schemes go to an outside app instead of the WebView. If the
             // hand-off fails the page closes, and returning true keeps the WebView from loading
             // them itself.
-            if (url.startsWith("alipay") || url.startsWith("weixin") || url.startsWith("mqqwpa")) {
+            if (url.startsWith(HttpConstants.SCHEME_ALIPAY) || url.startsWith(HttpConstants.SCHEME_WX) || url.startsWith(HttpConstants.SCHEME_QQ)) {
                 isLoadedUri = Util.jumpUri(RechargeActivity.this, url, null);
                 if (!isLoadedUri) {
                     finish();

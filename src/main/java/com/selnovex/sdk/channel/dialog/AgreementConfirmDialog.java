@@ -47,7 +47,7 @@ public class AgreementConfirmDialog extends IssuerBaseDialog implements View.OnC
      */
     @Override
     protected ViewGroup.LayoutParams getDefaultLayoutParams() {
-        WindowManager windowManager = (WindowManager) getActivity().getWindowManager();
+        WindowManager windowManager = getActivity().getWindowManager();
         int w = windowManager.getDefaultDisplay().getWidth();//得到屏幕宽度（像素）
         int h = windowManager.getDefaultDisplay().getHeight();//得到屏幕高度（像素）
         if (w > h) {

@@ -56,15 +56,15 @@ public class AgreementDialog extends IssuerBaseDialog implements View.OnClickLis
      */
     @Override
     protected ViewGroup.LayoutParams getDefaultLayoutParams() {
-        WindowManager windowManager = (WindowManager) getActivity().getWindowManager();
+        WindowManager windowManager = getActivity().getWindowManager();
         int w = windowManager.getDefaultDisplay().getWidth();//得到屏幕宽度（像素）
         int h = windowManager.getDefaultDisplay().getHeight();//得到屏幕高度（像素）
         if (w > h) {
-            w = RelativeLayout.LayoutParams.MATCH_PARENT;;
-            h = RelativeLayout.LayoutParams.MATCH_PARENT;;
+            w = RelativeLayout.LayoutParams.MATCH_PARENT;
+            h = RelativeLayout.LayoutParams.MATCH_PARENT;
         } else {
-            w = RelativeLayout.LayoutParams.MATCH_PARENT;;
-            h = RelativeLayout.LayoutParams.MATCH_PARENT;;
+            w = RelativeLayout.LayoutParams.MATCH_PARENT;
+            h = RelativeLayout.LayoutParams.MATCH_PARENT;
         }
         return new RelativeLayout.LayoutParams(w, h);
     }

@@ -20,7 +20,7 @@ import com.selnovex.sdk.channel.utils.ResUtil;
  * opens the exit confirmation.
  */
 public class FirstAgreementDialog extends IssuerBaseDialog implements View.OnClickListener {
-    private Button confuseBtn;
+    private Button disagreeBtn;
     private Button agreeBtn;
     private TextView contentTv;
     private String AgreementUrl;
@@ -65,8 +65,8 @@ public class FirstAgreementDialog extends IssuerBaseDialog implements View.OnCli
         // Without LinkMovementMethod, the ClickableSpans do not receive taps.
         contentTv.setMovementMethod(LinkMovementMethod.getInstance());
 
-        confuseBtn = (Button)contentView.findViewById(ResUtil.getViewId(mContext,"df_channel_agreement_not_agree"));
-        confuseBtn.setOnClickListener(this);
+        disagreeBtn = (Button)contentView.findViewById(ResUtil.getViewId(mContext,"df_channel_agreement_not_agree"));
+        disagreeBtn.setOnClickListener(this);
         agreeBtn = (Button)contentView.findViewById(ResUtil.getViewId(mContext,"df_channel_agreement_agree"));
         agreeBtn.setOnClickListener(this);
     }
@@ -83,7 +83,7 @@ public class FirstAgreementDialog extends IssuerBaseDialog implements View.OnCli
 
     @Override
     protected ViewGroup.LayoutParams getDefaultLayoutParams() {
-        WindowManager windowManager = (WindowManager) getActivity().getWindowManager();
+        WindowManager windowManager = getActivity().getWindowManager();
         int w = windowManager.getDefaultDisplay().getWidth();//得到屏幕宽度（像素）
         int h = windowManager.getDefaultDisplay().getHeight();//得到屏幕高度（像素）
         if (w > h) {
@@ -99,7 +99,7 @@ public class FirstAgreementDialog extends IssuerBaseDialog implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (v == confuseBtn){
+        if (v == disagreeBtn){
             AgreementConfirmDialog confirmDialog = new AgreementConfirmDialog(mContext);
             confirmDialog.show();
         }else if (v == agreeBtn){

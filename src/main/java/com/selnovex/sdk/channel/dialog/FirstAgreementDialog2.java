@@ -20,7 +20,7 @@ import com.selnovex.sdk.channel.utils.ResUtil;
  * through setPrivacyAgreement2.
  */
 public class FirstAgreementDialog2 extends IssuerBaseDialog implements View.OnClickListener {
-    private Button confuseBtn;
+    private Button disagreeBtn;
     private Button agreeBtn;
     private TextView contentTv;
     private String AgreementUrl;
@@ -64,8 +64,8 @@ public class FirstAgreementDialog2 extends IssuerBaseDialog implements View.OnCl
         // Required for the ClickableSpans to respond to taps.
         contentTv.setMovementMethod(LinkMovementMethod.getInstance());
 
-        confuseBtn = (Button) contentView.findViewById(ResUtil.getViewId(mContext, "df_channel_agreement_not_agree"));
-        confuseBtn.setOnClickListener(this);
+        disagreeBtn = (Button) contentView.findViewById(ResUtil.getViewId(mContext, "df_channel_agreement_not_agree"));
+        disagreeBtn.setOnClickListener(this);
         agreeBtn = (Button) contentView.findViewById(ResUtil.getViewId(mContext, "df_channel_agreement_agree"));
         agreeBtn.setOnClickListener(this);
     }
@@ -82,7 +82,7 @@ public class FirstAgreementDialog2 extends IssuerBaseDialog implements View.OnCl
 
     @Override
     protected ViewGroup.LayoutParams getDefaultLayoutParams() {
-        WindowManager windowManager = (WindowManager) getActivity().getWindowManager();
+        WindowManager windowManager = getActivity().getWindowManager();
         int w = windowManager.getDefaultDisplay().getWidth();//得到屏幕宽度（像素）
         int h = windowManager.getDefaultDisplay().getHeight();//得到屏幕高度（像素）
         if (w > h) {
@@ -98,7 +98,7 @@ public class FirstAgreementDialog2 extends IssuerBaseDialog implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        if (v == confuseBtn) {
+        if (v == disagreeBtn) {
             AgreementConfirmDialog confirmDialog = new AgreementConfirmDialog(mContext);
             confirmDialog.show();
         } else if (v == agreeBtn) {

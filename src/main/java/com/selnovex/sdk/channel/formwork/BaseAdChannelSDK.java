@@ -3,7 +3,6 @@ package com.selnovex.sdk.channel.formwork;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
 
@@ -133,13 +132,8 @@ public abstract class BaseAdChannelSDK extends BaseChannelSDK {
         // Both branches end in initChannelSDK. The denied branch only calls getLastRequestCode
         // first and discards its result.
         if (isDenied) {
-            new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    PermissionHelper.getInstance().getLastRequestCode();
-                    initChannelSDK(activity);
-                }
-            }.onClick(null, 0);
+            PermissionHelper.getInstance().getLastRequestCode();
+            initChannelSDK(activity);
         } else {
             initChannelSDK(activity);
         }

@@ -12,6 +12,7 @@ import com.selnovex.sdk.channel.ad.listener.AdListener;
 import com.selnovex.sdk.channel.entity.BaseCallbackData;
 import com.selnovex.sdk.channel.http.HttpResult;
 import com.selnovex.sdk.channel.http.IHttpCallback;
+import com.selnovex.sdk.channel.http.IRequest;
 import com.selnovex.sdk.channel.http.impl.GameUrlRequest;
 import com.selnovex.sdk.channel.http.impl.LoginAuthRequest;
 import com.selnovex.sdk.channel.http.model.GameUrlData;
@@ -75,10 +76,10 @@ public abstract class BaseChannelSDK implements IChannelSDK {
                 loginUrlParam.get("uid"), loginUrlParam.get("uname"), loginUrlParam.get("sid"));
         request.execute(new IHttpCallback<GameUrlData>() {
             @Override
-            public void onResult(int resultCode, HttpResult<GameUrlData> httpResult) {
-                // Only result code 105 forwards the data. Every other code, including a failure,
-                // yields an empty string.
-                if (resultCode == 105) {
+            public void onResult(int requestCode, HttpResult<GameUrlData> httpResult) {
+                // Only the game URL request code forwards the data. Any other code yields an
+                // empty string.
+                if (requestCode == IRequest.REQUEST_CODE_GAME_URL) {
                     methodPasser.onPass(httpResult.data);
                 } else {
                     methodPasser.onPass("");
@@ -163,9 +164,9 @@ public abstract class BaseChannelSDK implements IChannelSDK {
         return null;
     }
 
-    protected void verifyLoginInfo(String params, String url, IHttpCallback callback) {
+    protected void verifyLoginInfo(String loginResult, String uid, IHttpCallback callback) {
         LoginAuthRequest request = new LoginAuthRequest(channelId, gameVersion);
-        request.addParams(params, url).execute(callback);
+        request.addParams(loginResult, uid).execute(callback);
     }
 
     protected void sendInitCallback(boolean isSuccess, BaseCallbackData data) {

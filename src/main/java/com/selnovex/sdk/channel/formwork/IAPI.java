@@ -29,7 +29,7 @@ public interface IAPI {
     /**
      * 在Application的AttachBaseContext方法调用
      */
-    void createSDK(Context c);
+    void createSDK(Context context);
 
     /**
      * 设置调试模式
@@ -160,7 +160,8 @@ public interface IAPI {
     void getLoginUrl(MethodPasser methodPasser);
 
     /**
-     * Pays using the caller-supplied fee information instead of the channel's own payment flow.
+     * Pays through the SDK's own payment channel that the caller chose, instead of the channel's
+     * own payment flow.
      */
-    void selfPay(String feeInfo, OrderInfo orderInfo);
+    void selfPay(String payChannel, OrderInfo orderInfo);
 }

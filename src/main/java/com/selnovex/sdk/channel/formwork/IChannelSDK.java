@@ -23,8 +23,7 @@ import java.util.Map;
  */
 public interface IChannelSDK {
     /**
-     * Event codes passed to SDKCallback.onCallback. Code 105 is also the success code that
-     * getLoginUrl checks, but that is a separate HTTP result meaning.
+     * Event codes passed to SDKCallback.onCallback.
      */
     int SDK_INIT_EVENT = 100;
     int SDK_LOGIN_EVENT = 101;

@@ -9,5 +9,5 @@ public interface IProxyApplicationContextListener extends IProxyApplicationListe
     /**
      * Gives the listener the Application it is acting on behalf of.
      */
-    void setCurrentApplication(Application c);
+    void setCurrentApplication(Application application);
 }

@@ -117,7 +117,7 @@ public class HttpHelper
             if (!TextUtils.isEmpty(userAgent))
                 urlConnection.setRequestProperty("User-Agent", userAgent);
 
-            if (urlConnection.getResponseCode() == 200)
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK)
             {
                 is = urlConnection.getInputStream();
                 result = readString(is);
@@ -172,7 +172,7 @@ public class HttpHelper
             urlConnection = openHttpURLConnection(urlBuffer.toString());
             urlConnection.setRequestMethod("GET");
 
-            if (urlConnection.getResponseCode() == 200)
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK)
             {
                 is = urlConnection.getInputStream();
                 data = readByte(is);
@@ -210,7 +210,7 @@ public class HttpHelper
         {
             try
             {
-                return new String(data, "utf-8");
+                return new String(data, CHARSET);
             }
             catch (UnsupportedEncodingException e)
             {
@@ -304,7 +304,7 @@ public class HttpHelper
                 os.flush();
             }
             // Calling getResponseCode here is what sends the written body and waits for the reply.
-            if (urlConnection.getResponseCode() == 200)
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK)
             {
                 is = urlConnection.getInputStream();
                 result = readString(is);
@@ -469,7 +469,7 @@ public class HttpHelper
     public static void closeStream(Object obj)
     {
 
-        if (obj != null && obj instanceof java.io.InputStream)
+        if (obj instanceof InputStream)
         {
             InputStream is = (InputStream) obj;
             try
@@ -481,7 +481,7 @@ public class HttpHelper
                 e.printStackTrace();
             }
         }
-        else if (obj != null && obj instanceof java.io.OutputStream)
+        else if (obj instanceof OutputStream)
         {
             OutputStream os = (OutputStream) obj;
 
@@ -494,7 +494,7 @@ public class HttpHelper
                 e.printStackTrace();
             }
         }
-        else if (obj != null && obj instanceof java.io.Reader)
+        else if (obj instanceof Reader)
         {
             Reader r = (Reader) obj;
 

@@ -63,49 +63,49 @@ public final class PermissionHelper {
     /**
      * 检测权限并统一获取权限
      *
-     * @param action        请求码，小于等于0时随机生成（会传递给回调）
+     * @param requestCode   请求码，小于等于0时随机生成（会传递给回调）
      * @param grantCallback 获取权限成功回调
      * @param denyCallback  获取权限不成功回调
      * @param permissions   将要获取的权限数组
      * @return 返回的是requestCode
      */
-    public int requestPermission(Context context, int action, PermissionGrantCallback grantCallback, PermissionDenyCallback denyCallback, String... permissions) {
+    public int requestPermission(Context context, int requestCode, PermissionGrantCallback grantCallback, PermissionDenyCallback denyCallback, String... permissions) {
         // Below API 23 and on a null context, nothing is launched; below API 23 the permissions are
         // granted at install, so the grant callback runs at once. The caller gets the code back as
         // it was passed, even when it is zero or negative.
         if (context == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Log.i(TAG, "Build.VERSION.SDK_INT below 23 does not require permission");
             if (context != null && grantCallback != null) {
-                grantCallback.onPermissionGranted(action, permissions);
+                grantCallback.onPermissionGranted(requestCode, permissions);
             }
-            return action;
+            return requestCode;
         }
         // Stored for filterPermission, and kept after the request ends. It holds whatever context
         // was passed last.
         this.context = context;
         Intent intent = new Intent(context, PermissionTransparentActivity.class);
-        if (action <= 0) {
+        if (requestCode <= 0) {
             // The value lies in 0..999999999. A zero comes back unchanged, and two requests can
             // draw the same code and overwrite each other's callbacks.
-            action = new Random().nextInt(1000000000);
+            requestCode = new Random().nextInt(1000000000);
         }
-        intent.putExtra("request_code", action);
+        intent.putExtra(PermissionTransparentActivity.KEY_REQUEST_CODE, requestCode);
         // Only permissions not yet held are sent. An empty array is still sent, and the activity
         // is started anyway.
-        intent.putExtra("permission_list", filterPermission(permissions));
+        intent.putExtra(PermissionTransparentActivity.KEY_PERMISSION_LIST, filterPermission(permissions));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         // The activity is started before the callbacks are stored. If a result arrives before the
         // put calls, it finds no callback for this code.
-        this.lastRequestCode = action;
+        this.lastRequestCode = requestCode;
         if (grantCallback != null) {
-            permissionGrantCallbackQueue.put(action, grantCallback);
+            permissionGrantCallbackQueue.put(requestCode, grantCallback);
         }
         if (denyCallback != null) {
-            permissionDenyCallbackQueue.put(action, denyCallback);
+            permissionDenyCallbackQueue.put(requestCode, denyCallback);
         }
-        Log.d(TAG, "requestPermission requestCode = " + action);
-        return action;
+        Log.d(TAG, "requestPermission requestCode = " + requestCode);
+        return requestCode;
     }
 
     /**
@@ -176,7 +176,7 @@ public final class PermissionHelper {
             e.printStackTrace();
         }
 
-        return (ret == 0);
+        return ret == PackageManager.PERMISSION_GRANTED;
     }
 
 
@@ -186,11 +186,11 @@ public final class PermissionHelper {
      */
     public void onPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Log.d(TAG, "onPermissionsResult requestCode = " + requestCode);
-        List<String> permiList = new ArrayList<>();
+        List<String> deniedPermissions = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {
             Log.d(TAG, "permissions: [i]:" + i + ", permissions[i]" + permissions[i] + ",grantResults[i]:" + grantResults[i]);
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                permiList.add(permissions[i]);
+                deniedPermissions.add(permissions[i]);
             }
         }
         PermissionGrantCallback permissionGrantCallback = null;
@@ -203,7 +203,7 @@ public final class PermissionHelper {
         }
 
         // All granted: calls the grant callback and drops both stored callbacks for this code.
-        if (permiList.size() == 0) {
+        if (deniedPermissions.size() == 0) {
             if (permissionGrantCallback != null) {
                 permissionGrantCallback.onPermissionGranted(requestCode, permissions);
             }
@@ -215,14 +215,14 @@ public final class PermissionHelper {
             // see the code as still pending.
             if (permissionDenyCallback != null) {
                 removePermissionDenyCallback(requestCode);
-                permissionDenyCallback.onPermissionDenied(requestCode, permiList.toArray(new String[permiList.size()]));
+                permissionDenyCallback.onPermissionDenied(requestCode, deniedPermissions.toArray(new String[deniedPermissions.size()]));
             } else if (permissionGrantCallback != null) {
                 removePermissionGrantCallback(requestCode);
                 permissionGrantCallback.onPermissionGranted(requestCode, permissions);
             }
         }
 
-        onPermissionResultListener(requestCode);
+        notifyPermissionResult(requestCode);
     }
 
     public void setOnPermissionResultListener(OnPermissionResultListener listener) {
@@ -261,7 +261,7 @@ public final class PermissionHelper {
      * and lastRequestCode is reset to 0. The listener gets a snapshot of the codes and grant
      * callbacks still queued, in the map's iteration order.
      */
-    private void onPermissionResultListener(int requestCode) {
+    private void notifyPermissionResult(int requestCode) {
         if (permissionGrantCallbackQueue.size() == 0) {
             //关闭提示窗口
             if (tipDialog != null) {

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.selnovex.sdk.channel.http.HttpConstants;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -122,13 +123,13 @@ public class Util {
      * 将json字符串格式化成对象
      *
      * @param json       json字符串
-     * @param srcCLazz   对应的class
+     * @param srcClazz   对应的class
      */
-    public static <T> T json2Obj(String json, Class<T> srcCLazz) {
-        if (json == null || srcCLazz == null) {
+    public static <T> T json2Obj(String json, Class<T> srcClazz) {
+        if (json == null || srcClazz == null) {
             return null;
         }
-        return new Gson().fromJson(json, srcCLazz);
+        return new Gson().fromJson(json, srcClazz);
     }
 
     /**
@@ -148,11 +149,11 @@ public class Util {
      * 将json字符串格式化成对象 (支持格式化时，排除指定的字段，只有被标注了 @Expose注解的才会被序列化)
      *
      * @param json     json字符串
-     * @param srcCLazz 要格式化后的类型
+     * @param srcClazz 要格式化后的类型
      * @param <T>      返回对象
      */
-    public static <T> T jsonExpose2Obj(String json, Class<T> srcCLazz) {
-        if (json == null || srcCLazz == null) {
+    public static <T> T jsonExpose2Obj(String json, Class<T> srcClazz) {
+        if (json == null || srcClazz == null) {
             return null;
         }
 
@@ -160,7 +161,7 @@ public class Util {
                 .excludeFieldsWithoutExposeAnnotation()
                 .create();
 
-        return gson.fromJson(json, srcCLazz);
+        return gson.fromJson(json, srcClazz);
     }
 
     /**
@@ -317,9 +318,9 @@ public class Util {
                 properties.load(inputStream);
             }
             Map<String, String> configMap = new HashMap<>();
-            for (Map.Entry<Object, Object> o : properties.entrySet()) {
-                String key = o.getKey().toString().trim();
-                String value = o.getValue().toString().trim();
+            for (Map.Entry<Object, Object> entry : properties.entrySet()) {
+                String key = entry.getKey().toString().trim();
+                String value = entry.getValue().toString().trim();
                 if (!configMap.containsKey(key)) {
                     configMap.put(key, value);
                 }
@@ -337,7 +338,7 @@ public class Util {
     public static String getAssetConfigs(Context context, String file) {
         InputStream inputStream = null;
         BufferedReader bfr = null;
-        String jsonContent = null;
+        String content = null;
         try {
             inputStream = context.getAssets().open(file);
             bfr = new BufferedReader(new InputStreamReader(inputStream));
@@ -346,7 +347,7 @@ public class Util {
             while ((line = bfr.readLine()) != null) {
                 sb.append(line);
             }
-            jsonContent = sb.toString();
+            content = sb.toString();
         } catch (Exception e) {
             Log.i(TAG, "have not " + file);
         } finally {
@@ -365,7 +366,7 @@ public class Util {
                 }
             }
         }
-        return jsonContent;
+        return content;
     }
 
     public static void showToast(Context context, String msg) {
@@ -401,7 +402,7 @@ public class Util {
             return false;
         }
         try {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(uriStr));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uriStr));
             if (params != null) {
                 for (Map.Entry<String, String> item : params.entrySet()) {
                     intent.putExtra(item.getKey(), item.getValue());
@@ -415,7 +416,7 @@ public class Util {
 
             return true;
         } catch (ActivityNotFoundException e) {
-            showToast(activity, uriStr.startsWith("mqqwpa") ? "您尚未安装QQ" : "跳转失败");
+            showToast(activity, uriStr.startsWith(HttpConstants.SCHEME_QQ) ? "您尚未安装QQ" : "跳转失败");
         }
 
         return false;
@@ -509,14 +510,13 @@ public class Util {
 
     private static List<Integer> getGameProcessId(Context context) {
         List<Integer> pids = new ArrayList<>();
-        Iterator<ActivityManager.RunningAppProcessInfo> tmp = getRunningAppProcessInfos(context);
-        if (tmp != null) {
+        Iterator<ActivityManager.RunningAppProcessInfo> processIterator = getRunningAppProcessInfos(context);
+        if (processIterator != null) {
             String myPkgName = context.getPackageName();
-            while (tmp.hasNext()) {
-                ActivityManager.RunningAppProcessInfo procInfo = tmp.next();
+            while (processIterator.hasNext()) {
+                ActivityManager.RunningAppProcessInfo procInfo = processIterator.next();
                 if (procInfo.processName.equals(myPkgName)) {
-                    int pid = procInfo.pid;
-                    pids.add(Integer.valueOf(pid));
+                    pids.add(procInfo.pid);
                 }
             }
         }

@@ -11,10 +11,12 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.selnovex.sdk.channel.DFPlatformAPI;
+import com.selnovex.sdk.channel.ad.AdConstants;
 import com.selnovex.sdk.channel.ad.AdDisplayOptions;
 import com.selnovex.sdk.channel.ad.listener.RewardAdListener;
 import com.selnovex.sdk.channel.entity.OrderInfo;
 import com.selnovex.sdk.channel.http.HttpHelper;
+import com.selnovex.sdk.channel.http.HttpResultCode;
 import com.selnovex.sdk.channel.utils.EncryptApi;
 import com.selnovex.sdk.channel.utils.StringUtils;
 import com.selnovex.sdk.channel.utils.Util;
@@ -121,8 +123,8 @@ public class WebViewJsInterfaceImp extends DefaultJsInterface implements WebView
                             String method = (String) params.get(KEY_PARAM_METHOD);
                             Object[] args = null;
                             if (params.containsKey(KEY_PARAM_ARGS)) {
-                                String argsJosn = (String) params.get(KEY_PARAM_ARGS);
-                                args = Util.fromJson(argsJosn, new TypeToken<Object[]>() {
+                                String argsJson = (String) params.get(KEY_PARAM_ARGS);
+                                args = Util.fromJson(argsJson, new TypeToken<Object[]>() {
                                 }.getType());
                             }
                             // 调用SDK接口中同名、参数个数相同的方法
@@ -143,7 +145,7 @@ public class WebViewJsInterfaceImp extends DefaultJsInterface implements WebView
                 case ACTION_SHOW_AD:
                     AdDisplayOptions playOptions = new AdDisplayOptions.Builder((String) msg.obj)
                             .setAdSceneId(msg.arg2).build();
-                    DFPlatformAPI.getInstance().showAd(activity, 0, playOptions, new RewardAdListener() {
+                    DFPlatformAPI.getInstance().showAd(activity, AdConstants.AD_REWARD_VIDEO, playOptions, new RewardAdListener() {
                         @Override
                         public void onAdReward(String rewardInfo) {
                             isRewardProp = true;
@@ -190,13 +192,13 @@ public class WebViewJsInterfaceImp extends DefaultJsInterface implements WebView
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        activity.runOnUiThread((new Runnable() {
+                                        activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 callbackAd(7, "", 0, "");
                                                 callbackAd(5, adType, 0, "");
                                             }
-                                        }));
+                                        });
                                     }
                                 }, 1 * 1000);
                                 isRewardProp = false;
@@ -228,7 +230,7 @@ public class WebViewJsInterfaceImp extends DefaultJsInterface implements WebView
     @JavascriptInterface
     public void pay(String buyNum, String coin, String extension, String price, String productId, String productName, String productDesc, String roleId, String roleLevel, String roleName, String serverId, String serverName, String extra) {
         Log.i(TAG, "buyNum,pay_df：" + buyNum + ",coin:" + coin + ",extension:" + extension + ",price:" + price + ",productId:" + productId + ",productName:" + productName + ",productDesc:" + productDesc + ",roleId:" + roleId + ",roleLevel:" + roleLevel + ",roleName:" + roleName + ",serverId:" + serverId + ",serverName:" + serverName);
-        long priceLong = StringUtils.string2Num(price,Long.valueOf(0)); // 元
+        long priceLong = StringUtils.string2Num(price, 0L); // 元
         price = String.valueOf(priceLong * 100);  // 处理为分
         pay(buyNum, coin, extension, price, productId, productName, productDesc, roleId, roleLevel, roleName, serverId, serverName,extension,extra);
     }
@@ -370,10 +372,10 @@ public class WebViewJsInterfaceImp extends DefaultJsInterface implements WebView
             @Override
            public void run() {
 
-                Bundle bld = Util.getMetaData(activity);
-                if (bld != null) {
-                    int channelId = bld.getInt("DF_CHANNEL_ID", 1);
-                    int gameVersion = bld.getInt("DF_CHANNEL_GAME_VERSION", 1);
+                Bundle metaData = Util.getMetaData(activity);
+                if (metaData != null) {
+                    int channelId = metaData.getInt("DF_CHANNEL_ID", 1);
+                    int gameVersion = metaData.getInt("DF_CHANNEL_GAME_VERSION", 1);
 
                     Map<String, Object> dataMap = new HashMap<>();
                     dataMap.put("channel_id", channelId);
@@ -381,10 +383,10 @@ public class WebViewJsInterfaceImp extends DefaultJsInterface implements WebView
                     String agreementApi = EncryptApi.aesDecrypt(activity, "E8NUPDxVioQFrA8R/EhLqMc/BMHdLFD1i+L/Un9Kc40D2Vn1+yCZYUMU5JK2VGS/");
                     String result = HttpHelper.post(agreementApi, dataMap);
                     try {
-                        JSONObject obj = new JSONObject(result);
-                        int code = obj.getInt("code");
-                        if (code == 0) {
-                            JSONObject dataJson = obj.getJSONObject("data");
+                        JSONObject responseJson = new JSONObject(result);
+                        int code = responseJson.getInt("code");
+                        if (code == HttpResultCode.SUCCESS_CODE) {
+                            JSONObject dataJson = responseJson.getJSONObject("data");
                             final String user_url = dataJson.getString("user_url");
                             final String privacy_url = dataJson.getString("privacy_url");
                             final String public_url = dataJson.getString("public_url");

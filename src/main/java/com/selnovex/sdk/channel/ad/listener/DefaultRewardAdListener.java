@@ -10,17 +10,17 @@ public abstract class DefaultRewardAdListener implements RewardAdListener {
      * RewardAdListener stays abstract and must be implemented.
      */
     @Override
-    public void onVideoPlayStart(String placementId) {
+    public void onVideoPlayStart(String title) {
 
     }
 
     @Override
-    public void onVideoPlayEnd(String placementId) {
+    public void onVideoPlayEnd(String title) {
 
     }
 
     @Override
-    public void onVideoPlayFailed(String placementId, String reason) {
+    public void onVideoPlayFailed(String title, String reason) {
 
     }
 
@@ -55,7 +55,7 @@ public abstract class DefaultRewardAdListener implements RewardAdListener {
     }
 
     @Override
-    public void onDeeplinkCallback(boolean b, String s) {
+    public void onDeeplinkCallback(boolean success, String extraInfo) {
 
     }
 }

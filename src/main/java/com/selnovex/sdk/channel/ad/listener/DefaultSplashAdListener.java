@@ -62,7 +62,7 @@ public abstract class DefaultSplashAdListener implements SplashAdListener {
     }
 
     @Override
-    public void onDeeplinkCallback(boolean b, String s) {
+    public void onDeeplinkCallback(boolean success, String extraInfo) {
 
     }
 }
