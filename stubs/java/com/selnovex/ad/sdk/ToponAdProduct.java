@@ -157,7 +157,7 @@ public class ToponAdProduct extends BaseAdProduct {
                     adListener.onAdClicked(info);
                 }
             });
-            view.addView(body, new FrameLayout.LayoutParams(-1, -1));
+            view.addView(body, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             TextView close = new TextView(activity);
             close.setText("×");
             close.setTextColor(Color.WHITE);
@@ -170,8 +170,8 @@ public class ToponAdProduct extends BaseAdProduct {
                     close(info);
                 }
             });
-            view.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
-            ViewGroup.LayoutParams params = layoutParams != null ? layoutParams : new ViewGroup.LayoutParams(-1, -1);
+            view.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+            ViewGroup.LayoutParams params = layoutParams != null ? layoutParams : new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             if (viewContainer != null) {
                 viewContainer.addView(view, params);
             } else {
@@ -230,7 +230,7 @@ public class ToponAdProduct extends BaseAdProduct {
 
         @Override
         public List<AdInfo> checkValidAdCaches() {
-            return isReady() ? Collections.singletonList(info()) : Collections.<AdInfo>emptyList();
+            return isReady() ? Collections.singletonList(info()) : Collections.emptyList();
         }
 
         // The plain stand-in view takes no user data, size, splash or native layout settings.

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import stubs.server.AdEndpoints;
 
-/** The rules the jobs rest on. */
+/** The rules the ad SDK's features rest on. */
 public class AdRulesTest extends AdTestBase {
 
     @Test

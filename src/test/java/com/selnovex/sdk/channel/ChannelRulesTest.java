@@ -40,7 +40,7 @@ import java.util.stream.Collectors;
 
 import stubs.server.ChannelEndpoints;
 
-/** The rules the jobs rest on. */
+/** The rules the channel SDK's features rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelRulesTest extends ChannelTestBase {
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -89,7 +90,7 @@ abstract class ChannelTestBase {
 
     /** The channel platform stand-in's account of this device. */
     static String localUid() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("reyouuc_user", 0).getString("uid", null);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("reyouuc_user", Context.MODE_PRIVATE).getString("uid", null);
     }
 
     static boolean signedIn() {

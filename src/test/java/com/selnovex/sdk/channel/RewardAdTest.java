@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J7: the reward ad from the demo, through the ad plugin and DFAdApi. */
+/** The reward ad from the demo, through the ad plugin and DFAdApi. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardAdTest extends ChannelTestBase {
 

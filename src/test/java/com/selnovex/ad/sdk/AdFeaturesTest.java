@@ -53,11 +53,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Jobs A1-A8, each through DFAdApi or an activity as a caller uses them. */
-public class AdJobsTest extends AdTestBase {
+/** The ad SDK features, each through DFAdApi or an activity as a caller uses them. */
+public class AdFeaturesTest extends AdTestBase {
 
     @Test
-    public void a1_initAsksForPermissionsThenActivatesOnResume() {
+    public void initAsksForPermissionsThenActivatesOnResume() {
         DFAdApi.getInstance().init(new AdInitOptions.Builder(app).setAdAppId("ad_app").setAdAppKey("ad_key").build());
         assertEquals(DFPermissionActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
@@ -76,7 +76,7 @@ public class AdJobsTest extends AdTestBase {
     }
 
     @Test
-    public void a2_adsOfEveryTypeLoadShowAndReport() {
+    public void adsOfEveryTypeLoadShowAndReport() {
         Activity activity = initAd();
         Class<?>[] models = {RewardedVideoAd.class, InterstitialAd.class, BannerAd.class, SplashAd.class, NativeAd.class, FullVideoAd.class};
         for (int type = 0; type < models.length; type++) {
@@ -96,7 +96,7 @@ public class AdJobsTest extends AdTestBase {
     }
 
     @Test
-    public void a3_enterGameIsReportedAndEveryEventReachesComponents() {
+    public void enterGameIsReportedAndEveryEventReachesComponents() {
         DFAdApi.getInstance().onAppAttachBaseContext(app);
         initAd();
         DFAdApi.getInstance().dispatchEvent(DFAdApi.EVENT_ENTER_GAME, new AdEventOptions.Builder().setRoleId("r1").build());
@@ -106,7 +106,7 @@ public class AdJobsTest extends AdTestBase {
     }
 
     @Test
-    public void a4_realNameAuthShowsTipThenDialogAndIsAccepted() {
+    public void realNameAuthShowsTipThenDialogAndIsAccepted() {
         Activity activity = initAd();
         int[] result = {-1};
         DFAdApi.getInstance().realNameAuth(activity, "u1", r -> result[0] = r);
@@ -123,7 +123,7 @@ public class AdJobsTest extends AdTestBase {
     }
 
     @Test
-    public void a5_tipDialogShowsTitleBodyButtonsAndDismissesItself() {
+    public void tipDialogShowsTitleBodyButtonsAndDismissesItself() {
         Activity activity = initAd();
         AtomicBoolean closed = new AtomicBoolean();
         AtomicBoolean onMainThread = new AtomicBoolean();
@@ -142,7 +142,7 @@ public class AdJobsTest extends AdTestBase {
     }
 
     @Test
-    public void a6_adActivitiesShowTheirAdInTheirContainer() {
+    public void adActivitiesShowTheirAdInTheirContainer() {
         initAd();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(1, splash.container().getChildCount());
@@ -153,13 +153,13 @@ public class AdJobsTest extends AdTestBase {
     }
 
     @Test
-    public void a6_failedAdBuildGoesToMainOrFinishes() {
+    public void failedAdBuildGoesToMainOrFinishes() {
         assertTrue(Robolectric.buildActivity(SplashActivity.class).setup().get().wentToMain);
         assertTrue(Robolectric.buildActivity(NativeActivity.class).setup().get().isFinishing());
     }
 
     @Test
-    public void a7_permissionActivityAsksUntilGranted() {
+    public void permissionActivityAsksUntilGranted() {
         Intent intent = new Intent(app, DFPermissionActivity.class)
                 .putExtra(DFPermissionActivity.KEY_PERMISSION_LIST, new String[]{Manifest.permission.READ_PHONE_STATE});
         DFPermissionActivity activity = Robolectric.buildActivity(DFPermissionActivity.class, intent).setup().get();
@@ -175,7 +175,7 @@ public class AdJobsTest extends AdTestBase {
     }
 
     @Test
-    public void a7_aRefusalForGoodClosesTheRequestAndInitWaitsForTheGrant() {
+    public void aRefusalForGoodClosesTheRequestAndInitWaitsForTheGrant() {
         DFAdApi.getInstance().init(new AdInitOptions.Builder(app).setAdAppId("ad_app").setAdAppKey("ad_key").build());
         DFPermissionActivity activity = Robolectric.buildActivity(DFPermissionActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
@@ -188,7 +188,7 @@ public class AdJobsTest extends AdTestBase {
     }
 
     @Test
-    public void a7_recheckAfterSettingsReportsOnlyWhatIsStillDenied() {
+    public void recheckAfterSettingsReportsOnlyWhatIsStillDenied() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> heard = new ArrayList<>();
         PermissionHelper.getInstance(activity).requestPermission(activity, "scene", new PermissionHelper.PermissionGrantedCallback() {
@@ -204,7 +204,7 @@ public class AdJobsTest extends AdTestBase {
     }
 
     @Test
-    public void a7_forcePermissionExplainsThenOffersSettings() {
+    public void forcePermissionExplainsThenOffersSettings() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AtomicBoolean passed = new AtomicBoolean();
         ForcePermissionUtil.requestAndroidPermission(activity, new String[]{Manifest.permission.CAMERA}, "需要相机权限", "camera", true, args -> passed.set(true));
@@ -220,7 +220,7 @@ public class AdJobsTest extends AdTestBase {
     }
 
     @Test
-    public void a8_appLifecycleReachesComponents() {
+    public void appLifecycleReachesComponents() {
         DFAdApi.getInstance().onAppAttachBaseContext(app);
         DFAdApi.getInstance().onAppCreate(app);
         DFAdApi.getInstance().onAppConfigurationChanged(app, new Configuration());

@@ -57,9 +57,9 @@ import java.util.Map;
 
 import stubs.server.ChannelEndpoints;
 
-/** One test a job, J1-J6 and J8-J13, each started as the app starts it. */
+/** The channel SDK and demo features, each started as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
-public class ChannelJobsTest extends ChannelTestBase {
+public class ChannelFeaturesTest extends ChannelTestBase {
 
     private MainActivity loggedInMain() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -73,7 +73,7 @@ public class ChannelJobsTest extends ChannelTestBase {
     }
 
     @Test
-    public void j1_appStartAttachesProxyPluginsAndAdConfiguration() {
+    public void appStartAttachesProxyPluginsAndAdConfiguration() {
         QuickSDKPlatformApplication proxy = ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "proxyApplicationListener");
         assertNotNull(proxy.getBaseContext());
         assertTrue(PluginFactory.getInstance().getSupportedPlugins().get(ISDKAdPlugin.TYPE_ID) instanceof ISDKAdPlugin);
@@ -83,7 +83,7 @@ public class ChannelJobsTest extends ChannelTestBase {
     }
 
     @Test
-    public void j2_initReportsSuccessAndTheDemoSignsIn() {
+    public void initReportsSuccessAndTheDemoSignsIn() {
         Robolectric.buildActivity(MainActivity.class).setup();
         Await.until(ChannelTestBase::signedIn);
         assertTrue(ReflectionHelpers.getField(manager(), "mChannelSDK") instanceof QuickChannelSDK);
@@ -91,7 +91,7 @@ public class ChannelJobsTest extends ChannelTestBase {
     }
 
     @Test
-    public void j3_loginGivesTheGameAndTheAdSdkItsUidAndTheDemoShowsTheName() {
+    public void loginGivesTheGameAndTheAdSdkItsUidAndTheDemoShowsTheName() {
         freshAdSdk();
         Game game = new Game();
         initGame(game);
@@ -106,7 +106,7 @@ public class ChannelJobsTest extends ChannelTestBase {
     }
 
     @Test
-    public void j4_payWithChangePayShowsThePayDialogAndOpensTheRechargePage() {
+    public void payWithChangePayShowsThePayDialogAndOpensTheRechargePage() {
         ChannelEndpoints.setChangePay(1);
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
@@ -132,14 +132,14 @@ public class ChannelJobsTest extends ChannelTestBase {
     }
 
     @Test
-    public void j5_createRoleReportsTheRoleToTheServer() {
+    public void createRoleReportsTheRoleToTheServer() {
         loggedInMain().findViewById(R.id.btn_createRole).performClick();
         Await.until(() -> ChannelEndpoints.roles().stream().anyMatch(r -> localUid().equals(r.get("uid"))));
         assertEquals("123456", ChannelEndpoints.roles().get(ChannelEndpoints.roles().size() - 1).get("role_id"));
     }
 
     @Test
-    public void j6_logoutSignsInAgainWithANewToken() {
+    public void logoutSignsInAgainWithANewToken() {
         MainActivity main = loggedInMain();
         String token = ChannelEndpoints.logins().get(localUid());
         main.findViewById(R.id.btn_logout).performClick();
@@ -147,7 +147,7 @@ public class ChannelJobsTest extends ChannelTestBase {
     }
 
     @Test
-    public void j8_backAsksToExitCancelKeepsTheGameConfirmEndsTheProcess() {
+    public void backAsksToExitCancelKeepsTheGameConfirmEndsTheProcess() {
         MainActivity main = loggedInMain();
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Dialog exit = ShadowDialog.getLatestDialog();
@@ -171,7 +171,7 @@ public class ChannelJobsTest extends ChannelTestBase {
     }
 
     @Test
-    public void j9_splashAgreementThenH5GameLoadsTheLoginUrl() {
+    public void splashAgreementThenH5GameLoadsTheLoginUrl() {
         QuickSplashActivity splash = Robolectric.buildActivity(QuickSplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Dialog agreement = ShadowDialog.getLatestDialog();
@@ -221,7 +221,7 @@ public class ChannelJobsTest extends ChannelTestBase {
     }
 
     @Test
-    public void j10_jsCallbacksCheckAgreementAndScripts() {
+    public void jsCallbacksCheckAgreementAndScripts() {
         Activity[] game = new Activity[1];
         WebViewJsInterfaceImp bridge = loggedInBridge(game);
         WebView web = webView(game[0]);
@@ -235,7 +235,7 @@ public class ChannelJobsTest extends ChannelTestBase {
         Await.until(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).startsWith("onAgreement('"));
         String base64 = shadowOf(web).getLastEvaluatedJavascript().replaceAll("onAgreement\\('(.*)'\\)", "$1");
         assertEquals("{\"user_agreement\":\"\",\"privacy_agreement\":\"\",\"public_info\":\"\"}",
-                new String(android.util.Base64.decode(base64, 0)));
+                new String(android.util.Base64.decode(base64, android.util.Base64.DEFAULT)));
 
         bridge.loadJs("game.resume()");
         Await.until(() -> "game.resume()".equals(shadowOf(web).getLastEvaluatedJavascript()));
@@ -248,7 +248,7 @@ public class ChannelJobsTest extends ChannelTestBase {
     }
 
     @Test
-    public void j10_jsLoginNavigationAndLoginInfo() {
+    public void jsLoginNavigationAndLoginInfo() {
         Activity[] game = new Activity[1];
         WebViewJsInterfaceImp bridge = loggedInBridge(game);
         WebView web = webView(game[0]);
@@ -277,7 +277,7 @@ public class ChannelJobsTest extends ChannelTestBase {
     }
 
     @Test
-    public void j10_jsPaySubmitAndLogoutReachTheServer() {
+    public void jsPaySubmitAndLogoutReachTheServer() {
         Activity[] game = new Activity[1];
         WebViewJsInterfaceImp bridge = loggedInBridge(game);
         bridge.pay("1", "10", "o-js-1", "6", "p1", "元宝", "元宝", "r9", "3", "角色", "s1", "服1", "");
@@ -299,7 +299,7 @@ public class ChannelJobsTest extends ChannelTestBase {
     }
 
     @Test
-    public void j11_splashShowsItsLayoutThenHandsOffAfterTwoSeconds() {
+    public void splashShowsItsLayoutThenHandsOffAfterTwoSeconds() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNotNull(((android.view.ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0));
         assertEquals(null, shadowOf(splash).peekNextStartedActivity());
@@ -309,7 +309,7 @@ public class ChannelJobsTest extends ChannelTestBase {
     }
 
     @Test
-    public void j12_lifecycleReachesTheAdPluginAndDFAdApiOnceInited() {
+    public void lifecycleReachesTheAdPluginAndDFAdApiOnceInited() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Map<Integer, ISDKPlugin> plugins = PluginFactory.getInstance().getSupportedPlugins();
         ISDKAdPlugin adPlugin = (ISDKAdPlugin) plugins.get(ISDKAdPlugin.TYPE_ID);
@@ -335,7 +335,7 @@ public class ChannelJobsTest extends ChannelTestBase {
     }
 
     @Test
-    public void j13_permissionRequestThroughTheTransparentActivityGrantsAndDenies() {
+    public void permissionRequestThroughTheTransparentActivityGrantsAndDenies() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> results = new ArrayList<>();
         for (int grant : new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED}) {
