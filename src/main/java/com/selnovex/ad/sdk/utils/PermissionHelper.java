@@ -184,8 +184,8 @@ public class PermissionHelper {
             this.permissionsArray = PermissionUtils.Permission.names(this.permissions);
             this.grantArray = new int[this.permissions.length];
             this.denyList = new ArrayList<>();
-            // PermissionUtils.CODE_MULTI_PERMISSION is the code for requests of several permissions; a single permission uses its
-            // own code instead.
+            // PermissionUtils.CODE_MULTI_PERMISSION is the code for requests of several
+            // permissions; a single permission uses its own code instead.
             this.requestCode = PermissionUtils.CODE_MULTI_PERMISSION;
             if (this.permissions.length == 1) {
                 this.requestCode = this.permissions[0].getCode();

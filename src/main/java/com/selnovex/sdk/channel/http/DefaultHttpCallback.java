@@ -13,7 +13,7 @@ public abstract class DefaultHttpCallback<T> implements IHttpCallback<T>
     @Override
     public final void onResult(int requestCode, HttpResult<T> result)
     {
-        // A null result, such as when the requestCode threw before building one, goes to onFailed, so
+        // A null result, such as when the request threw before building one, goes to onFailed, so
         // onFailed must accept null. Any code other than SUCCESS_CODE also counts as failure.
         if (result != null && result.code == HttpResultCode.SUCCESS_CODE)
         {
